@@ -1,0 +1,19 @@
+package app.promo;
+
+import com.bravalio.agecalculator.More.PlayStoreActivity;
+
+import volley.Response;
+import volley.VolleyError;
+
+/**
+ * Error listener that ignores request failures. No callback reaches the activity.
+ */
+public class PromoErrorListener implements Response.ErrorListener {
+    public PromoErrorListener(PlayStoreActivity activity) {
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+
+    }
+}
