@@ -1,0 +1,5 @@
+package tasks;
+
+public interface ReviewTaskListener {
+    void onComplete(ReviewTask task);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the AppUpdater library's AppUpdaterUtils (not served). The store listing it reads
+// cannot be had: it reads the latest version from the JSON at the address in the system property
+// "appupdater.url" ({"latestVersion": "7.7"}) and compares it with the installed versionName.
+package com.github.javiersantos.appupdater.enums;
+
+public enum AppUpdaterError {
+    UPDATE_VARIES_BY_DEVICE,
+    NETWORK_NOT_AVAILABLE
+}
