@@ -1,0 +1,5 @@
+package core;
+
+/** The base of the library's services; it adds nothing of its own. */
+public abstract class BaseService {
+}

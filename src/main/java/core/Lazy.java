@@ -1,0 +1,5 @@
+package core;
+
+public interface Lazy<T> {
+    T get();
+}

@@ -1,0 +1,7 @@
+package oblanex;
+
+import java.io.IOException;
+
+public interface ExtractionHandler {
+    void handle(ExtractionStep task) throws IOException;
+}

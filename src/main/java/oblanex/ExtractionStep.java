@@ -1,0 +1,7 @@
+package oblanex;
+
+public class ExtractionStep extends ExtractionTask {
+    public ExtractionStep(int packId) {
+        super(packId);
+    }
+}

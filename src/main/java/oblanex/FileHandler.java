@@ -1,0 +1,7 @@
+package oblanex;
+
+import java.io.IOException;
+
+public interface FileHandler {
+    void handle(FileTask task) throws IOException;
+}

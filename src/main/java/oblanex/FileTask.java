@@ -1,0 +1,7 @@
+package oblanex;
+
+public class FileTask extends ExtractionTask {
+    public FileTask(int packId) {
+        super(packId);
+    }
+}

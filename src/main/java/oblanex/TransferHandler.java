@@ -1,0 +1,7 @@
+package oblanex;
+
+import java.io.IOException;
+
+public interface TransferHandler {
+    void handle(TransferTask task) throws IOException;
+}

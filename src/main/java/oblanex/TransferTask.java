@@ -1,0 +1,7 @@
+package oblanex;
+
+public class TransferTask extends ExtractionTask {
+    public TransferTask(int packId) {
+        super(packId);
+    }
+}
