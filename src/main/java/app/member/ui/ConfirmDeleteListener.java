@@ -24,9 +24,9 @@ public class ConfirmDeleteListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // The database row is deleted first, using the id read before the list entry is removed.
-    AddActivity.userDatabase.dataModelDao().deleteById(adapter.items.get(position).getId());
+    AddActivity.userDatabase.userDao().deleteById(adapter.items.get(position).getId());
     adapter.items.remove(position);
-    adapter.a.b();
+    adapter.notifyDataSetChanged();
     // Notifies the owner after the list has changed, so it sees the reduced list.
     adapter.dateSet.onDelete();
     dialog.dismiss();

@@ -36,8 +36,8 @@ public class DeleteDialogListener implements View.OnClickListener {
     CardView yes = inflate.findViewById(R.id.cv_yes);
     LinearLayout no = inflate.findViewById(R.id.cv_no);
 
-    alertbuilder.a.i = inflate;
-    final AlertDialog dialog = alertbuilder.a();
+    alertbuilder.setView(inflate);
+    final AlertDialog dialog = alertbuilder.create();
     // Touching outside does not close the dialog, so the user must pick yes or no.
     dialog.setCanceledOnTouchOutside(false);
     no.setOnClickListener(new DismissClickListener(adapter, dialog));

@@ -1,7 +1,7 @@
 package com.bravalio.agecalculator.activities;
 
-import storage.DatabaseFactory;
-import storage.LocalDatabase;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -31,7 +31,7 @@ import app.splash.AdConfig;
 import app.agecalculator.ui.SpinnerSelectionListener;
 import app.member.ui.MemberAdapter;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import records.UserRecord;
 
 import com.bravalio.agecalculator.R;
@@ -116,7 +116,7 @@ public class AddActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityHelper.onBack();
+        super.onBackPressed();
         AdConfig.adClickLimit++;
     }
 
@@ -125,7 +125,7 @@ public class AddActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setStatusBarColor(ColorCompat.getColor(AddActivity.this, R.color.app_new_bg));
+        getWindow().setStatusBarColor(ContextCompat.getColor(AddActivity.this, R.color.app_new_bg));
         setContentView(R.layout.activity_add);
         insertButton = findViewById(R.id.iv_insert);
         addLayout = findViewById(R.id.add_layout);
@@ -135,8 +135,8 @@ public class AddActivity extends BaseActivity {
         addRecord = findViewById(R.id.add_record);
         adContainer = findViewById(R.id.ads);
 
-        LocalDatabase.Builder roomBuilder = DatabaseFactory.databaseBuilder(getApplicationContext(), UserDatabase.class, "AgeCalculator");
-        roomBuilder.allowMainThreadQueries = true;
+        RoomDatabase.Builder<UserDatabase> roomBuilder = Room.databaseBuilder(getApplicationContext(), UserDatabase.class, "AgeCalculator");
+        roomBuilder.allowMainThreadQueries();
         userDatabase = (UserDatabase) roomBuilder.build();
 
         records = new ArrayList<>();
@@ -223,7 +223,7 @@ public class AddActivity extends BaseActivity {
 
         adapter = new MemberAdapter(AddActivity.this, dateListener, dataList);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(AddActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         maxDate = selectedCalendar.getTimeInMillis();
@@ -404,6 +404,7 @@ public class AddActivity extends BaseActivity {
                             recyclerView.setVisibility(View.VISIBLE);
                             emptyLayout.setVisibility(View.GONE);
                             insertButton.setVisibility(View.VISIBLE);
+                            addLayout.setVisibility(View.VISIBLE);
                         }
                         AddActivity.this.adapter.notifyDataSetChanged();
                         dialog.dismiss();
