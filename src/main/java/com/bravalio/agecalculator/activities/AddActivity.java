@@ -483,6 +483,8 @@ public class AddActivity extends BaseActivity {
                 ageYears--;
                 ageMonths = 11;
             }
+        } else if (currentDateCalendar.get(Calendar.DAY_OF_MONTH) < birthDate.get(Calendar.DAY_OF_MONTH)) {
+            ageMonths--;
         }
 
         if (currentDateCalendar.get(Calendar.DAY_OF_MONTH) > birthDate.get(Calendar.DAY_OF_MONTH)) {

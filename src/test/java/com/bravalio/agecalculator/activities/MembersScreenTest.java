@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -150,6 +152,21 @@ public class MembersScreenTest {
         assertFalse(activity.insertButton.isShown());
         add(activity, "Bob", yearsAgo(8), 0);
         assertTrue(activity.insertButton.isShown());
+    }
+
+    @Test
+    public void aMonthCountsOnlyOnceItsDayHasCome() {
+        Calendar birth = Calendar.getInstance();
+        birth.add(Calendar.MONTH, -13);
+        if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) < 28) {
+            birth.set(Calendar.DAY_OF_MONTH, 28);
+        }
+        Period age = Period.between(LocalDate.of(birth.get(Calendar.YEAR), birth.get(Calendar.MONTH) + 1,
+                birth.get(Calendar.DAY_OF_MONTH)), LocalDate.now());
+        AddActivity activity = open();
+        add(activity, "Ann", birth, 0);
+        assertTrue(rows(activity).get(0), rows(activity).get(0).endsWith(
+                "|" + age.getYears() + age.getMonths() + age.getDays()));
     }
 
     @Test
