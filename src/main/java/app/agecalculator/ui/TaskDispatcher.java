@@ -238,7 +238,7 @@ public final class TaskDispatcher implements ReviewTaskListener, Guard.CriticalT
                             map.put(j, hashSet);
                             set = hashSet;
                         }
-                        set.add(new EventDatabase.MetadataEntry(cursor.getString(1), cursor.getString(2), null));
+                        set.add(new EventDatabase.MetadataEntry(cursor.getString(1), cursor.getString(2)));
                     }
                     return null;
             }
@@ -296,7 +296,7 @@ public final class TaskDispatcher implements ReviewTaskListener, Guard.CriticalT
         CalculateActivity calculateActivity = (CalculateActivity) this.payload;
         if (task.isSuccessful()) {
             ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
-            InAppReviewManager manager = calculateActivity.reviewManager;
+            InAppReviewManager manager = (InAppReviewManager) calculateActivity.reviewManager;
             ReviewTask reviewTask;
             // When k() is true no dialog is started and an already-completed task stands in for
             // the flow.

@@ -825,7 +825,7 @@ public class CalculateActivity extends AppCompatActivity {
 
         // The review request is made on every call, including the startup call from onCreate.
         // TaskDispatcher handles the completed task.
-        com.google.android.play.core.tasks.Task<ReviewInfo> task = reviewManager.requestReviewFlow();
+        tasks.ReviewTask<ReviewInfo> task = reviewManager.requestReviewFlow();
         task.addOnCompleteListener(new TaskDispatcher(this));
     }
 

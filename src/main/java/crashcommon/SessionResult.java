@@ -1,0 +1,6 @@
+package crashcommon;
+
+/** The outcome of sending one crash session. */
+public interface SessionResult {
+    String getSessionId();
+}

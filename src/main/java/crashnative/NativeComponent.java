@@ -1,0 +1,5 @@
+package crashnative;
+
+/** The native crash-reporting component. */
+public interface NativeComponent {
+}
