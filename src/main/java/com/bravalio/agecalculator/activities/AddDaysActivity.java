@@ -158,7 +158,7 @@ public class AddDaysActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityHelper.handleBackPressed();
+        super.onBackPressed();
         // Back presses count toward AdConfig.adClickLimit, like the other taps on this screen.
         AdConfig.adClickLimit++;
     }

@@ -95,7 +95,7 @@ public class CalculateActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityHelper.handleBackPressed();
+        super.onBackPressed();
 
         // Each handled tap adds to the shared AdConfig counter, including back presses.
         AdConfig.adClickLimit++;

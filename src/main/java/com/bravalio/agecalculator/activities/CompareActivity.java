@@ -388,7 +388,7 @@ public class CompareActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityHelper.handleBackPressed();
+        super.onBackPressed();
         AdConfig.adClickLimit++;
     }
 

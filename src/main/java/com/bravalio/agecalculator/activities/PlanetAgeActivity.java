@@ -88,8 +88,8 @@ public class PlanetAgeActivity extends BaseActivity {
     public void onBackPressed() {
         // A back press counts as a click toward the shared ad counter, as do the on-screen
         // buttons.
-        ActivityHelper.handleBackPressed();
-        AdConfig.clickCount++;
+        super.onBackPressed();
+        AdConfig.adClickLimit++;
     }
 
     @Override
@@ -147,7 +147,7 @@ public class PlanetAgeActivity extends BaseActivity {
         calculateButton.setOnClickListener(v -> {
             clickAnimation = AnimationUtils.loadAnimation(PlanetAgeActivity.this, R.anim.click_effect);
             calculateButton.startAnimation(clickAnimation);
-            AdConfig.clickCount++;
+            AdConfig.adClickLimit++;
 
             dayText = dayInput.getText().toString().trim();
             monthText = monthInput.getText().toString().trim();
@@ -215,7 +215,7 @@ public class PlanetAgeActivity extends BaseActivity {
         backButton.setOnClickListener(v -> {
             clickAnimation = AnimationUtils.loadAnimation(PlanetAgeActivity.this, R.anim.click_effect);
             backButton.startAnimation(clickAnimation);
-            AdConfig.clickCount++;
+            AdConfig.adClickLimit++;
             onBackPressed();
         });
     }

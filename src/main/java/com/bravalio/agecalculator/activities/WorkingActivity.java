@@ -89,7 +89,7 @@ public class WorkingActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityHelper.onBack();
+        super.onBackPressed();
         // Every tap and back press bumps the shared click counter kept in AdConfig.
         AdConfig.adClickLimit++;
     }
