@@ -1,0 +1,64 @@
+package com.bravalio.agecalculator.activities;
+
+import static com.bravalio.agecalculator.activities.CalculateScreensTest.click;
+import static com.bravalio.agecalculator.activities.CalculateScreensTest.pick;
+import static com.bravalio.agecalculator.activities.CalculateScreensTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bravalio.agecalculator.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalculateScreenTest {
+
+    @Test
+    public void ageAndNextBirthdaysFromPickedDate() {
+        CalculateActivity activity = Robolectric.buildActivity(CalculateActivity.class).setup().get();
+        click(activity, R.id.tv_calculate);
+        assertEquals("Please enter birthdate", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.cv_age).getVisibility());
+
+        // Born on the 1st of January, so no month or day is ever borrowed.
+        pick(activity, R.id.tv_borndate, 2000, 0, 1);
+        assertEquals("01  Jan  2000, Saturday", text(activity, R.id.tv_borndate));
+        click(activity, R.id.tv_calculate);
+        LocalDate today = LocalDate.now();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cv_age).getVisibility());
+        assertEquals(String.valueOf(today.getYear() - 2000), text(activity, R.id.tv_year));
+        assertEquals(String.valueOf(today.getMonthValue() - 1), text(activity, R.id.tv_month));
+        assertEquals(String.valueOf(today.getDayOfMonth() - 1), text(activity, R.id.tv_days));
+        assertEquals("Saturday", text(activity, R.id.tv_vaar));
+
+        LocalDate next = today.getDayOfYear() == 1 ? today : LocalDate.of(today.getYear() + 1, 1, 1);
+        Period left = Period.between(today, next);
+        DateTimeFormatter shown = DateTimeFormatter.ofPattern("dd  MMM  yyyy", Locale.getDefault());
+        assertEquals(next.format(shown), text(activity, R.id.tv_nextdate));
+        assertEquals(String.valueOf(left.getMonths()), text(activity, R.id.tv_nextmonth));
+        assertEquals(String.valueOf(left.getDays()), text(activity, R.id.tv_nextday));
+        assertEquals(next.plusYears(9).format(shown), text(activity, R.id.tv_date10));
+        assertEquals(next.plusYears(9).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.getDefault()),
+                text(activity, R.id.tvp_day10));
+
+        click(activity, R.id.iv_age);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("I am " + (today.getYear() - 2000) + " year "));
+        click(activity, R.id.iv_back);
+        assertTrue(activity.isFinishing());
+    }
+}
