@@ -69,7 +69,7 @@ public class FirstPromoFragment extends Fragment {
 
 
 
-                Glide.with(getLifecycleActivity())
+                Glide.with(getActivity())
                         .load(AdConfig.adList.get(0).iconUrl)
                         .into(imgLogo);
 
@@ -87,7 +87,7 @@ public class FirstPromoFragment extends Fragment {
 
                        // Connectivity is checked when the button is tapped, not when the page is
                        // built.
-                       boolean isNetworkAvailable = AdConfig.isNetworkAvailable(getLifecycleActivity());
+                       boolean isNetworkAvailable = AdConfig.isNetworkAvailable(getActivity());
 
                         if (isNetworkAvailable) {
 
@@ -108,7 +108,7 @@ public class FirstPromoFragment extends Fragment {
 
 
                         } else {
-                            Toast.makeText(getLifecycleActivity(), "Check Your Internet Connection And Try Again.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Check Your Internet Connection And Try Again.", Toast.LENGTH_SHORT).show();
                         }
 
                     }

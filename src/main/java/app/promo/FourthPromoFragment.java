@@ -60,7 +60,7 @@ public class FourthPromoFragment extends Fragment {
 
 
 
-                Glide.with(getLifecycleActivity())
+                Glide.with(getActivity())
                         .load(AdConfig.adList.get(3).iconUrl)
                         .into(imgLogo);
 
@@ -78,7 +78,7 @@ public class FourthPromoFragment extends Fragment {
 
                         // Connectivity is checked when the button is tapped, not when the page is
                         // built.
-                        boolean isNetworkAvailable = AdConfig.isNetworkAvailable(getLifecycleActivity());
+                        boolean isNetworkAvailable = AdConfig.isNetworkAvailable(getActivity());
 
                         if (isNetworkAvailable) {
 
@@ -102,7 +102,7 @@ public class FourthPromoFragment extends Fragment {
                             }
 
                         } else {
-                            Toast.makeText(getLifecycleActivity(), "Check Your Internet Connection And Try Again.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Check Your Internet Connection And Try Again.", Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -2,8 +2,8 @@ package app.promo;
 
 import com.bravalio.agecalculator.More.PlayStoreActivity;
 
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error listener that ignores request failures. No callback reaches the activity.

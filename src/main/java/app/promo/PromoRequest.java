@@ -5,8 +5,8 @@ import com.bravalio.agecalculator.More.PlayStoreActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import toolbox.StringRequest;
-import volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 /**
  * String request that sends a fixed app key and a device flag as parameters.

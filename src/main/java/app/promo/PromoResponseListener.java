@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.splash.AdConfig;
-import volley.Response;
+import com.android.volley.Response;
 
 /**
  * Parses the promo JSON into AdConfig.adList, then notifies the activity.

@@ -58,7 +58,7 @@ public class ThirdPromoFragment extends Fragment {
 
 
 
-                Glide.with(getLifecycleActivity())
+                Glide.with(getActivity())
                         .load(AdConfig.adList.get(2).iconUrl)
                         .into(imgLogo);
 
@@ -76,7 +76,7 @@ public class ThirdPromoFragment extends Fragment {
 
                         // Connectivity is checked when the button is tapped, not when the page is
                         // built.
-                        boolean isNetworkAvailable = AdConfig.isNetworkAvailable(getLifecycleActivity());
+                        boolean isNetworkAvailable = AdConfig.isNetworkAvailable(getActivity());
 
                         if (isNetworkAvailable) {
 
@@ -100,7 +100,7 @@ public class ThirdPromoFragment extends Fragment {
                             }
 
                         } else {
-                            Toast.makeText(getLifecycleActivity(), "Check Your Internet Connection And Try Again.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Check Your Internet Connection And Try Again.", Toast.LENGTH_SHORT).show();
                         }
 
                     }

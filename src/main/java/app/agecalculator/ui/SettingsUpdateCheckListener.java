@@ -24,9 +24,9 @@ public class SettingsUpdateCheckListener implements AppUpdaterUtils.UpdateListen
     }
 
     @Override
-    public void onSuccess(Update checkedUpdateInfo, Boolean fromToolbar) {
-        // A toolbar check shows the update dialog; any other check only confirms with a toast.
-        if (fromToolbar) {
+    public void onSuccess(Update checkedUpdateInfo, Boolean isUpdateAvailable) {
+        // A newer version shows the update dialog; otherwise a toast confirms the app is current.
+        if (isUpdateAvailable) {
             final Dialog dialog = new Dialog(activity, R.style.UserDialog);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);

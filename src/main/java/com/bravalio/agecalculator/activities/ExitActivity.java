@@ -43,7 +43,7 @@ import base.BaseActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import network.VolleyQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * The exit screen. It shows four promoted apps from AdConfig.adList, a rectangle or native ad, and
@@ -307,8 +307,8 @@ public class ExitActivity extends BaseActivity {
                 // response fills it, later resumes see fewer than four entries and go down this
                 // same path again.
                 AdConfig.adList = new ArrayList<>();
-                VolleyQueue.getInstance(this).add(new AppKeyRequest(this, 1,
-                        "https://www.appservice.example/third_party_service/app_service.php",
+                Volley.newRequestQueue(this).add(new AppKeyRequest(this, 1,
+                        AdConfig.moreAppsUrl,
                         new ExitNativeAdsLoader(this),
                         new NoOpExitResponseListener(this)));
             }

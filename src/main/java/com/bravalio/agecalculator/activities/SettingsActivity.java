@@ -1,7 +1,7 @@
 package com.bravalio.agecalculator.activities;
 
 import app.agecalculator.ui.SettingsUpdateCheckListener;
-import updater.UpdateChecker;
+import com.github.javiersantos.appupdater.AppUpdaterUtils;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -23,7 +23,7 @@ import com.bravalio.agecalculator.R;
 
 import app.splash.AdConfig;
 import base.BaseActivity;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class SettingsActivity extends BaseActivity {
 
@@ -38,7 +38,7 @@ public class SettingsActivity extends BaseActivity {
         Window window = this.getWindow();
         // Set before setContentView, so the status bar colour is applied when the layout first
         // appears.
-        window.setStatusBarColor(ColorCompat.getColor(this, R.color.app_new_bg));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.app_new_bg));
         setContentView(R.layout.activity_settings);
 
         updateLayout = findViewById(R.id.ll_update);
@@ -52,7 +52,7 @@ public class SettingsActivity extends BaseActivity {
         showVersion();
 
         backButton.setOnClickListener(v -> {
-            AdConfig.clickCount++;
+            AdConfig.adClickLimit++;
             onBackPressed();
         });
 
@@ -118,11 +118,11 @@ public class SettingsActivity extends BaseActivity {
             updateLayout.startAnimation(clickAnimation);
 
             if (AdConfig.isNetworkAvailable(this)) {
-                UpdateChecker updateChecker = new UpdateChecker(SettingsActivity.this);
-                // The listener is attached before check() so results from the check have a
+                AppUpdaterUtils updateChecker = new AppUpdaterUtils(SettingsActivity.this);
+                // The listener is attached before start() so results from the check have a
                 // receiver.
-                updateChecker.listener = new SettingsUpdateCheckListener(SettingsActivity.this);
-                updateChecker.check();
+                updateChecker.withListener(new SettingsUpdateCheckListener(SettingsActivity.this));
+                updateChecker.start();
             } else {
                 Toast.makeText(SettingsActivity.this, "No Internet", Toast.LENGTH_SHORT).show();
             }
