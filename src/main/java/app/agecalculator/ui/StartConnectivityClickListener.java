@@ -33,7 +33,7 @@ public class StartConnectivityClickListener implements View.OnClickListener {
         if (!AdConfig.isNetworkAvailable(context)) {
             Toast.makeText(context, "Please Connect Internet Connection", Toast.LENGTH_SHORT).show();
         } else {
-            activity.workingCard.dismiss();
+            activity.noInternetDialog.dismiss();
         }
     }
 }

@@ -27,16 +27,15 @@ import app.splash.ConfigErrorHandler;
 import app.splash.ConfigResponseHandler;
 import app.splash.SplashAdCallback;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import base.BaseActivity;
 
 import java.util.ArrayList;
 
-import network.NetworkQueue;
+import com.android.volley.RequestQueue;
 
-import networktools.QueueCache;
-import networktools.VolleyQueue;
+import com.android.volley.toolbox.Volley;
 
 public class SpleshActivity extends BaseActivity {
 
@@ -50,7 +49,7 @@ public class SpleshActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        getWindow().setStatusBarColor(ColorCompat.getColor(this,R.color.app_new_bg));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.app_new_bg));
         setContentView(R.layout.activity_splash1);
         // The ad flag is raised before any config or ad request starts, and it stays up until a
         // dismiss, a failure or the offline path clears it.
@@ -62,7 +61,7 @@ public class SpleshActivity extends BaseActivity {
         AdConfig.configLoaded = false;
         if (AdConfig.isNetworkAvailable(this)) {
 
-            NetworkQueue queue = VolleyQueue.create(this);
+            RequestQueue queue = Volley.newRequestQueue(this);
             // If decryption throws, the encrypted literal itself is passed on as the request key.
             String requestKey = "53CF096A7892548C91F90E35C99C5044A4C8F7A55C22CC951F2A2AB747C5E91B";
             try {
@@ -78,7 +77,7 @@ public class SpleshActivity extends BaseActivity {
             // The request is queued before the queue's cache is cleared, so the cache clear never
             // blocks sending it.
             queue.add(sr);
-            ((QueueCache) queue.cache).clear();
+            queue.getCache().clear();
         } else {
             // With no network, the config and ad steps are skipped entirely, and the next screen
             // opens after a fixed 3000 ms delay.
@@ -176,7 +175,7 @@ public class SpleshActivity extends BaseActivity {
                 public void onAdLoaded(InterstitialAd mInterstitialAd) {
 
                     // Only show the ad while the activity is at least started
-                    if (SpleshActivity.this.d.b.compareTo(Lifecycle.State.STARTED) >= 0) {
+                    if (SpleshActivity.this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                         AdConfig.adShowing = true;
 
                         mInterstitialAd.show(SpleshActivity.this);
@@ -203,7 +202,7 @@ public class SpleshActivity extends BaseActivity {
      */
     public final void openNextScreen() {
 
-        if ((ColorCompat.checkSelfPermission(SpleshActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (ColorCompat.checkSelfPermission(SpleshActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+        if ((ContextCompat.checkSelfPermission(SpleshActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(SpleshActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             Intent mainIntent = new Intent(SpleshActivity.this, StartActivity.class);
             SpleshActivity.this.startActivity(mainIntent);
         } else {

@@ -54,7 +54,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import base.BaseActivity;
 
@@ -65,19 +65,18 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import request.RequestError;
-import request.RequestCallbacks;
-import request.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
 
-import toolbox.RequestDispatcher;
-import toolbox.StringPostRequest;
-import toolbox.VolleyQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-import update.UpdateLoader;
+import com.github.javiersantos.appupdater.AppUpdaterUtils;
 
 import app.splash.AesDecryptor;
 
-import model.AdItem;
+import app.promo.PromoApp;
 
 public class StartActivity extends BaseActivity {
 
@@ -118,7 +117,7 @@ public class StartActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Window window = StartActivity.this.getWindow();
-        window.setStatusBarColor(ColorCompat.getColor(StartActivity.this,R.color.app_new_bg));
+        window.setStatusBarColor(ContextCompat.getColor(StartActivity.this,R.color.app_new_bg));
         setContentView(R.layout.activity_start);
 
         settingsButton=findViewById(R.id.iv_settings);
@@ -184,9 +183,9 @@ public class StartActivity extends BaseActivity {
         }
         // The update check runs only when online; offline, NetworkChangeReceiver starts it later.
         if (AdConfig.isNetworkAvailable(StartActivity.this)) {
-            UpdateLoader updateLoader = new UpdateLoader(StartActivity.this);
-            updateLoader.listener = new StartUpdateCheckListener(StartActivity.this);
-            updateLoader.load();
+            AppUpdaterUtils updateLoader = new AppUpdaterUtils(StartActivity.this);
+            updateLoader.withListener(new StartUpdateCheckListener(StartActivity.this));
+            updateLoader.start();
         }
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -215,7 +214,7 @@ public class StartActivity extends BaseActivity {
                             // The ad is shown only if the lifecycle state is at least STARTED. The
                             // callback is still attached either way, so if nothing is shown the
                             // tap opens nothing.
-                            if (d.b.compareTo(Lifecycle.State.STARTED) >= 0) {
+                            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                                 AppOpenManager.isShowingAd = true;
                                 AdConfig.interstitialAd.show(StartActivity.this);
                             }
@@ -264,7 +263,7 @@ public class StartActivity extends BaseActivity {
                 else{
                     if (AdConfig.adClickLimit > AdConfig.adClickThreshold) {
                         if (AdConfig.interstitialAd != null) {
-                            if(d.b.compareTo(Lifecycle.State.STARTED) >= 0) {
+                            if(getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                                 AppOpenManager.isShowingAd = true;
                                 AdConfig.interstitialAd.show(StartActivity.this);
                             }
@@ -299,7 +298,7 @@ public class StartActivity extends BaseActivity {
                 else{
                     if (AdConfig.adClickLimit > AdConfig.adClickThreshold) {
                         if (AdConfig.interstitialAd != null) {
-                            if(d.b.compareTo(Lifecycle.State.STARTED) >= 0) {
+                            if(getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                                 AppOpenManager.isShowingAd = true;
                                 AdConfig.interstitialAd.show(StartActivity.this);
                             }
@@ -334,7 +333,7 @@ public class StartActivity extends BaseActivity {
                 else{
                     if (AdConfig.adClickLimit > AdConfig.adClickThreshold) {
                         if (AdConfig.interstitialAd != null) {
-                            if(d.b.compareTo(Lifecycle.State.STARTED) >= 0) {
+                            if(getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                                 AppOpenManager.isShowingAd = true;
                                 AdConfig.interstitialAd.show(StartActivity.this);
                             }
@@ -369,7 +368,7 @@ public class StartActivity extends BaseActivity {
                 else{
                     if (AdConfig.adClickLimit > AdConfig.adClickThreshold) {
                         if (AdConfig.interstitialAd != null) {
-                            if(d.b.compareTo(Lifecycle.State.STARTED) >= 0) {
+                            if(getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                                 AppOpenManager.isShowingAd = true;
                                 AdConfig.interstitialAd.show(StartActivity.this);
                             }
@@ -404,7 +403,7 @@ public class StartActivity extends BaseActivity {
                 else{
                     if (AdConfig.adClickLimit > AdConfig.adClickThreshold) {
                         if (AdConfig.interstitialAd != null) {
-                            if(d.b.compareTo(Lifecycle.State.STARTED) >= 0) {
+                            if(getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                                 AppOpenManager.isShowingAd = true;
                                 AdConfig.interstitialAd.show(StartActivity.this);
                             }
@@ -453,13 +452,13 @@ public class StartActivity extends BaseActivity {
     }
 
     public void fetchAdConfig(Activity activity) {
-        RequestQueue requestQueue = VolleyQueue.newRequestQueue(activity);
+        RequestQueue requestQueue = Volley.newRequestQueue(activity);
         String encConfigUrl = "53CF096A7892548C91F90E35C99C5044A4C8F7A55C22CC951F2A2AB747C5E91B";
         // If decrypt throws, the encrypted string itself is used as the URL and the request fails
         // through the empty error listener.
         try {encConfigUrl = AesDecryptor.decrypt(encConfigUrl);} catch (Exception e) {e.printStackTrace();}
         // Method 1 is a POST; the parameters come from getParams below.
-        StringPostRequest stringPostRequest = new StringPostRequest(1, encConfigUrl, new RequestCallbacks.SuccessListener<String>() {
+        StringRequest stringPostRequest = new StringRequest(1, encConfigUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -470,7 +469,7 @@ public class StartActivity extends BaseActivity {
                         // throws JSONException and skips the whole config, leaving configLoaded
                         // false.
                         int ads_second = jsonResponse.getInt("ads_second");
-                        ArrayList<AdItem> adList = AdConfig.adList;
+                        ArrayList<PromoApp> adList = AdConfig.adList;
                         // A missing "data" object also throws JSONException, aborting the rest of
                         // the config the same way.
                         JSONObject data = jsonResponse.getJSONObject("data");
@@ -605,11 +604,11 @@ public class StartActivity extends BaseActivity {
                     if (!AdConfig.interstitialId.equals("")) {AdConfig.loadInterstitialAd(StartActivity.this);}
                 } catch (JSONException e) {}
             }
-        }, new RequestCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             // Errors are ignored; nothing retries apart from a later onCreate or a connectivity
             // broadcast.
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
@@ -624,7 +623,7 @@ public class StartActivity extends BaseActivity {
             }
         };
         requestQueue.add(stringPostRequest);
-        ((RequestDispatcher) requestQueue.dispatcher).start();
+        requestQueue.start();
     }
     /**
      * Reuses a cached static native ad when one exists; otherwise loads one and caches it. A click
@@ -774,9 +773,9 @@ public class StartActivity extends BaseActivity {
                 // exception is caught below and the event is ignored.
                 if (wifi.isAvailable() || data.isAvailable()) {
                     if (AdConfig.isNetworkAvailable(context)) {
-                        UpdateLoader updateLoader = new UpdateLoader(StartActivity.this);
-                        updateLoader.listener = new StartUpdateCheckListener(StartActivity.this);
-                        updateLoader.load();
+                        AppUpdaterUtils updateLoader = new AppUpdaterUtils(StartActivity.this);
+                        updateLoader.withListener(new StartUpdateCheckListener(StartActivity.this));
+                        updateLoader.start();
                         // The dialog is dismissed on every online event; the receiver is not
                         // unregistered, so later events can fetch the config again while
                         // configLoaded is false.
