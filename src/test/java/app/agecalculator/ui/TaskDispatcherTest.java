@@ -11,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.PendingIntent;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -69,6 +71,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskDispatcherTest {
@@ -78,9 +81,15 @@ public class TaskDispatcherTest {
     @Test
     public void calculationRequestsReviewAndDialogReportsBack() {
         CalculateActivity activity = Robolectric.buildActivity(CalculateActivity.class).setup().get();
+        activity.findViewById(R.id.tv_borndate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2000, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.reviewManager = null;
         activity.findViewById(R.id.tv_calculate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // The store's answer needs no dialog, so none is started.
+        // The calculation made the request; the store's answer needs no dialog, so none is started.
         assertTrue(activity.reviewManager instanceof InAppReviewManager);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
