@@ -127,10 +127,10 @@ public class StartActivity extends BaseActivity {
         addCard=findViewById(R.id.cv_add);
         addSubtractCard=findViewById(R.id.cv_addsub);
         workingCard=findViewById(R.id.cv_working);
-        // Online: fetch the config once per process, since configLoaded is static. Offline: show a
-        // non-cancelable dialog and wait for a connectivity broadcast.
+        // Online: fetch the config once per process, since configLoaded is static, and poll for its
+        // native ad id. Offline: show a non-cancelable dialog and wait for a connectivity broadcast.
         if (AdConfig.isNetworkAvailable(this)) {
-            if (!AdConfig.configLoaded) {fetchAdConfig(StartActivity.this);}
+            if (!AdConfig.configLoaded) {fetchAdConfig(StartActivity.this); adPollTimer.start();}
         }else {
             try {
                 noInternetDialog = new Dialog(StartActivity.this, R.style.UserDialog);

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import app.splash.AdConfig;
 
@@ -50,10 +53,22 @@ public class StartMenuTest {
     @After
     public void tearDown() {
         System.clearProperty("appupdater.url");
+        AdConfig.nativeAdId = "";
     }
 
     private StartActivity start() {
         return Robolectric.buildActivity(StartActivity.class).setup().get();
+    }
+
+    @Test
+    public void nativeAdLoadsOnceTheConfigIdArrives() {
+        FrameLayout ads = start().findViewById(R.id.ads);
+        ads.addView(new View(ads.getContext()));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(1, ads.getChildCount());
+        AdConfig.nativeAdId = "native-id";
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(0, ads.getChildCount());
     }
 
     @Test
