@@ -20,16 +20,18 @@ public class ReviewTask<T> {
 
     public void setResult(T result) {
         synchronized (lock) {
+            markComplete();
             this.result = result;
         }
-        complete();
+        notifyComplete();
     }
 
     public void setException(Exception exception) {
         synchronized (lock) {
+            markComplete();
             this.exception = exception;
         }
-        complete();
+        notifyComplete();
     }
 
     private boolean isComplete() {
@@ -68,13 +70,17 @@ public class ReviewTask<T> {
         }
     }
 
-    private void complete() {
+    /** Called under lock: a task completes once, so a second result or exception is refused. */
+    private void markComplete() {
+        if (complete) {
+            throw new IllegalStateException("Task is already complete");
+        }
+        complete = true;
+    }
+
+    private void notifyComplete() {
         List<ReviewTaskListener> listeners;
         synchronized (lock) {
-            if (complete) {
-                throw new IllegalStateException("Task is already complete");
-            }
-            complete = true;
             listeners = new ArrayList<>(completeListeners);
             completeListeners.clear();
         }

@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.zip.CRC32;
+import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -95,6 +96,35 @@ public class AssetPackEntryTest {
         byte[] headers = sink.headers.toByteArray();
         assertArrayEquals(Arrays.copyOfRange(zip, central, central + 4), Arrays.copyOfRange(headers, headers.length - 4, headers.length));
         assertArrayEquals(Arrays.copyOfRange(zip, central + 4, zip.length), Arrays.copyOfRange(sink.data, 4, sink.end));
+    }
+
+    @Test
+    public void compressedEntryGoesToTheSinkAfterItsHeader() throws IOException {
+        byte[] data = "charlie charlie charlie".getBytes(StandardCharsets.UTF_8);
+        Deflater deflater = new Deflater(Deflater.DEFAULT_COMPRESSION, true);
+        deflater.setInput(data);
+        deflater.finish();
+        byte[] compressed = Arrays.copyOf(new byte[64], deflater.deflate(new byte[64]));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            ZipEntry entry = new ZipEntry("c.bin");
+            entry.setSize(data.length);
+            entry.setCompressedSize(compressed.length);
+            CRC32 crc = new CRC32();
+            crc.update(data);
+            entry.setCrc(crc.getValue());
+            zip.putNextEntry(entry);
+            zip.write(data);
+        }
+        byte[] zip = bytes.toByteArray();
+        int header = 30 + "c.bin".length();
+        Sink sink = new Sink();
+        // the local header and its data, without the central directory
+        writeInChunks(new EntryOutputStream(tmp.newFolder("out"), sink), Arrays.copyOf(zip, header + compressed.length));
+
+        assertEquals(0, sink.files);
+        assertArrayEquals(Arrays.copyOf(zip, header), sink.headers.toByteArray());
+        assertArrayEquals(Arrays.copyOfRange(zip, header, header + compressed.length), Arrays.copyOfRange(sink.data, header, sink.end));
     }
 
     @Test

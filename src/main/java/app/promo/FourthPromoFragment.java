@@ -53,9 +53,9 @@ public class FourthPromoFragment extends Fragment {
 
 
         if (AdConfig.adList != null) {
-            // Nothing is bound unless the list holds more than four entries. Otherwise the button
+            // Nothing is bound unless the list holds more than three entries. Otherwise the button
             // has no listener.
-            if (AdConfig.adList.size() > 4) {
+            if (AdConfig.adList.size() > 3) {
 
 
 

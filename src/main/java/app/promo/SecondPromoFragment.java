@@ -50,9 +50,9 @@ public class SecondPromoFragment extends Fragment {
 
 
         if (AdConfig.adList != null) {
-            // Nothing is bound unless the list holds more than two entries. Otherwise the button
+            // Nothing is bound unless the list holds more than one entries. Otherwise the button
             // has no listener.
-            if (AdConfig.adList.size() > 2) {
+            if (AdConfig.adList.size() > 1) {
 
 
 

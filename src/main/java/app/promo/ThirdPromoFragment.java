@@ -52,9 +52,9 @@ public class ThirdPromoFragment extends Fragment {
 
 
         if (AdConfig.adList != null) {
-            // Nothing is bound unless the list holds more than three entries. Otherwise the button
+            // Nothing is bound unless the list holds more than two entries. Otherwise the button
             // has no listener.
-            if (AdConfig.adList.size() > 3) {
+            if (AdConfig.adList.size() > 2) {
 
 
 

@@ -19,7 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class AppUpdaterUtils {
-    public static final String URL_PROPERTY = "appupdater.url";
+    private static final String URL_PROPERTY = "appupdater.url";
 
     private final Context context;
     private UpdateListener listener;

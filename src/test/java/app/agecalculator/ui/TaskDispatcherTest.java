@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
 
@@ -47,6 +48,7 @@ import review.ReviewResultReceiver;
 import runtime.DeliveryContext;
 import scheduling.ContextRescheduler;
 import tasks.ReviewTask;
+import tasks.ReviewTaskSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -56,6 +58,7 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -103,16 +106,20 @@ public class TaskDispatcherTest {
         assertSame(confirmation, dialog.getParcelableExtra("confirmation_intent"));
         ResultReceiver receiver = dialog.getParcelableExtra("result_receiver");
         assertTrue(receiver instanceof ReviewResultReceiver);
-        receiver.send(Activity.RESULT_OK, null);
+        // The dialog's report completes the flow's task.
+        ReviewTaskSource<Void> source = new ReviewTaskSource<>();
+        new ReviewResultReceiver(new Handler(Looper.getMainLooper()), source).send(Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(source.task.isSuccessful());
     }
 
     @Test
     public void uploadPostsGzipJsonAndMapsTheAnswer() throws Exception {
-        List<String> received = new ArrayList<>();
+        List<String> received = Collections.synchronizedList(new ArrayList<>());
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/ok", exchange -> {
-            received.add(read(new GZIPInputStream(exchange.getRequestBody())));
+            received.add(exchange.getRequestHeaders().getFirst("X-Goog-Api-Key") + " "
+                    + read(new GZIPInputStream(exchange.getRequestBody())));
             byte[] answer = gzip("{\"nextRequestWaitMillis\":\"2500\"}");
             exchange.getResponseHeaders().set("Content-Encoding", "gzip");
             exchange.sendResponseHeaders(200, answer.length);
@@ -136,7 +143,7 @@ public class TaskDispatcherTest {
             UploadResponse ok = (UploadResponse) upload.apply(new UploadRequest(new URL(base + "/ok"), batch, "key"));
             assertEquals(200, ok.code);
             assertEquals(2500L, ok.nextRequestMillis);
-            assertEquals(singletonList("{\"logRequest\":[{\"source\":\"age\"}]}"), received);
+            assertEquals(singletonList("key {\"logRequest\":[{\"source\":\"age\"}]}"), received);
 
             UploadResponse moved = (UploadResponse) upload.apply(new UploadRequest(new URL(base + "/moved"), batch, null));
             assertEquals(302, moved.code);

@@ -9,8 +9,4 @@ public class Update {
     public Update(String latestVersion) {
         this.latestVersion = latestVersion;
     }
-
-    public String getLatestVersion() {
-        return latestVersion;
-    }
 }

@@ -1,8 +1,7 @@
 package com.bravalio.agecalculator.Splesh;
 
 /**
- * The app open ad manager's state: isShowingAd is up while an interstitial shows, so no app open
- * ad is shown over it.
+ * The app open ad manager's state: the start menu raises isShowingAd while an interstitial shows.
  */
 public class AppOpenManager {
     public static boolean isShowingAd = false;

@@ -405,6 +405,8 @@ public class CalculateActivity extends AppCompatActivity {
                     } else if (ageMonths == 0 && c.get(Calendar.DAY_OF_MONTH) < dob2.get(Calendar.DAY_OF_MONTH)) {
                         ageYears = ageYears - 1;
                         ageMonths = 11;
+                    } else if (c.get(Calendar.DAY_OF_MONTH) < dob2.get(Calendar.DAY_OF_MONTH)) {
+                        ageMonths = ageMonths - 1;
                     }
 
                     // Calculating left days

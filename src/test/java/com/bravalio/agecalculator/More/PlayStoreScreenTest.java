@@ -36,14 +36,14 @@ public class PlayStoreScreenTest {
 
     @Test
     public void listAndPagesComeFromThePromoService() throws Exception {
-        HttpServer server = PromoServer.start(PromoServer.apps(5));
+        HttpServer server = PromoServer.start(PromoServer.apps(4));
         AdConfig.moreAppsUrl = PromoServer.url(server);
         try {
             PlayStoreActivity activity = Robolectric.buildActivity(PlayStoreActivity.class).setup().get();
             PromoServer.waitFor(() -> activity.appList.getAdapter() != null);
 
             // This app's own entry is left out of the list.
-            assertEquals(5, activity.appList.getAdapter().getItemCount());
+            assertEquals(4, activity.appList.getAdapter().getItemCount());
             View row = activity.appList.getChildAt(0);
             assertEquals("App 1", ((TextView) row.findViewById(R.id.txt_app_name)).getText().toString());
             row.performClick();

@@ -58,6 +58,15 @@ public class CalculateScreenTest {
         click(activity, R.id.iv_age);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("I am " + (today.getYear() - 2000) + " year "));
+
+        // A month whose day has not come yet is not counted.
+        LocalDate birth = today.minusMonths(13);
+        birth = today.getDayOfMonth() < 28 ? birth.withDayOfMonth(28) : birth;
+        Period age = Period.between(birth, today);
+        pick(activity, R.id.tv_borndate, birth.getYear(), birth.getMonthValue() - 1, birth.getDayOfMonth());
+        click(activity, R.id.tv_calculate);
+        assertEquals(age.getYears() + " " + age.getMonths() + " " + age.getDays(), text(activity, R.id.tv_year)
+                + " " + text(activity, R.id.tv_month) + " " + text(activity, R.id.tv_days));
         click(activity, R.id.iv_back);
         assertTrue(activity.isFinishing());
     }
