@@ -3,7 +3,10 @@ package crashfiles;
 import java.io.File;
 import java.io.FilenameFilter;
 
-/** Accepts the report files of one session: their names start with its id. */
+/**
+ * Accepts the report files of one session: their names are its id, or start with it and a
+ * separator, so that session "s1" doesn't take the files of "s10".
+ */
 public final class SessionFileFilter implements FilenameFilter {
     private final String sessionId;
 
@@ -13,6 +16,7 @@ public final class SessionFileFilter implements FilenameFilter {
 
     @Override
     public boolean accept(File dir, String name) {
-        return name.startsWith(sessionId);
+        return name.startsWith(sessionId) && (name.length() == sessionId.length()
+                || !Character.isLetterOrDigit(name.charAt(sessionId.length())));
     }
 }

@@ -183,7 +183,7 @@ public class TaskDispatcherTest {
         ReportFiles files = new ReportFiles(temp.getRoot());
         List<File> mine = asList(new File(files.reportsDir, "s1_report"),
                 new File(files.priorityReportsDir, "s1_report"), new File(files.nativeReportsDir, "s1_native"));
-        File other = new File(files.reportsDir, "s2_report");
+        File other = new File(files.reportsDir, "s10_report");
         for (File file : asList(mine.get(0), mine.get(1), mine.get(2), other)) {
             file.getParentFile().mkdirs();
             assertTrue(file.createNewFile());
