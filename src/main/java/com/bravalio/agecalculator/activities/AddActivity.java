@@ -492,7 +492,7 @@ public class AddActivity extends BaseActivity {
         } else if (currentDateCalendar.get(Calendar.DAY_OF_MONTH) < birthDate.get(Calendar.DAY_OF_MONTH)) {
             int currentDay = currentDateCalendar.get(Calendar.DAY_OF_MONTH);
             currentDateCalendar.add(Calendar.MONTH, -1);
-            ageDays = currentDateCalendar.getActualMaximum(Calendar.DAY_OF_MONTH) - birthDate.get(Calendar.DAY_OF_MONTH) + currentDay;
+            ageDays = currentDateCalendar.getActualMaximum(Calendar.DAY_OF_MONTH) - Math.min(birthDate.get(Calendar.DAY_OF_MONTH), currentDateCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)) + currentDay;
         } else {
             ageDays = 0;
             if (ageMonths == 12) {
@@ -564,7 +564,7 @@ public class AddActivity extends BaseActivity {
         } else if (nextBirthdayCalendar.get(Calendar.DAY_OF_MONTH) < currentTimeCalendar.get(Calendar.DAY_OF_MONTH)) {
             int nextBirthdayDay = nextBirthdayCalendar.get(Calendar.DAY_OF_MONTH);
             nextBirthdayCalendar.add(Calendar.MONTH, -1);
-            nextDays = nextBirthdayCalendar.getActualMaximum(Calendar.DAY_OF_MONTH) - currentTimeCalendar.get(Calendar.DAY_OF_MONTH) + nextBirthdayDay;
+            nextDays = nextBirthdayCalendar.getActualMaximum(Calendar.DAY_OF_MONTH) - Math.min(currentTimeCalendar.get(Calendar.DAY_OF_MONTH), nextBirthdayCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)) + nextBirthdayDay;
         } else {
             nextDays = 0;
             if (nextMonths == 12) {

@@ -183,6 +183,7 @@ public class CalculateActivity extends AppCompatActivity {
 
         nowCalendar = Calendar.getInstance();
         birthCalendar = Calendar.getInstance();
+        birthCalendar.setTime(today);
 
         pickedYear = nowCalendar.get(Calendar.YEAR);
         pickedMonth = nowCalendar.get(Calendar.MONTH);
@@ -306,15 +307,9 @@ public class CalculateActivity extends AppCompatActivity {
 
                     int diff = 1;
                     // diff is 1 by default and drops to 0 when today's day-of-month is below the
-                    // birth day-of-month. It becomes -1 only if adding this month's length still
-                    // leaves a non-positive result.
+                    // birth day-of-month, so a birth day not yet reached takes one month off.
                     if (c2.get(Calendar.DAY_OF_MONTH) - c1.get(Calendar.DAY_OF_MONTH) < 0) {
-                        int daysInPreviousMonth = c2.getActualMaximum(Calendar.DAY_OF_MONTH);
-                        if (c2.get(Calendar.DAY_OF_MONTH) + daysInPreviousMonth - c1.get(Calendar.DAY_OF_MONTH) > 0) {
-                            diff = 0;
-                        } else {
-                            diff = -1;
-                        }
+                        diff = 0;
                     }
 
                     int months = (c2.get(Calendar.MONTH) - c1.get(Calendar.MONTH)) + diff;
@@ -415,12 +410,12 @@ public class CalculateActivity extends AppCompatActivity {
                     } else if (c.get(Calendar.DAY_OF_MONTH) < dob2.get(Calendar.DAY_OF_MONTH)) {
                         // Days are borrowed from the previous month's length. Born on the 25th and
                         // today 10 March moves c to February: 28 - 25 + 10 = 13 days (14 in a leap
-                        // year).
+                        // year). A birth day past that month's end borrows from its last day.
                         int today_day = c.get(Calendar.DAY_OF_MONTH);
                         // This moves c back a month. It must stay after every read of c's year and
                         // month above.
                         c.add(Calendar.MONTH, -1);
-                        ageDays = c.getActualMaximum(Calendar.DAY_OF_MONTH) - dob2.get(Calendar.DAY_OF_MONTH) + today_day;
+                        ageDays = c.getActualMaximum(Calendar.DAY_OF_MONTH) - Math.min(dob2.get(Calendar.DAY_OF_MONTH), c.getActualMaximum(Calendar.DAY_OF_MONTH)) + today_day;
                     } else {
 
                         ageDays = 0;
@@ -711,10 +706,11 @@ public class CalculateActivity extends AppCompatActivity {
             remainingDays = dob2.get(Calendar.DAY_OF_MONTH) - c.get(Calendar.DAY_OF_MONTH);
         } else if (dob2.get(Calendar.DAY_OF_MONTH) < c.get(Calendar.DAY_OF_MONTH)) {
             // Despite its name, today_day holds the birthday's day-of-month. dob2 is shifted back
-            // one month only to read that month's length.
+            // one month only to read that month's length; today's day past its end counts as its
+            // last day.
             int today_day = dob2.get(Calendar.DAY_OF_MONTH);
             dob2.add(Calendar.MONTH, -1);
-            remainingDays = dob2.getActualMaximum(Calendar.DAY_OF_MONTH) - c.get(Calendar.DAY_OF_MONTH) + today_day;
+            remainingDays = dob2.getActualMaximum(Calendar.DAY_OF_MONTH) - Math.min(c.get(Calendar.DAY_OF_MONTH), dob2.getActualMaximum(Calendar.DAY_OF_MONTH)) + today_day;
         } else {
 
             remainingDays = 0;
@@ -736,15 +732,15 @@ public class CalculateActivity extends AppCompatActivity {
         String birthDate2 = null;
 
         ArrayList<NextBirthdays> nextBirthdaysArrayList = new ArrayList<>();
-        // This yields exactly ten entries, one year apart, starting with the next birthday.
-        // Calendar.add clamps 29 February to 28 February in a non-leap year, and the following
-        // entries then stay on the 28th.
+        // This yields exactly ten entries, one year apart, starting with the next birthday. Each
+        // is the birth month and day in its own year; a 29 February falls on 1 March in a year
+        // without one, as the next-birthday date does.
         for (int i = 0; i < 10; i++) {
 
             birthDate2 = formatDate(nextBirthdayCalendar.getTime());
             NextBirthdays nextBirthdays = new NextBirthdays(birthDate2, getWeekday(nextBirthdayCalendar.getTime()));
             nextBirthdaysArrayList.add(nextBirthdays);
-            nextBirthdayCalendar.add(Calendar.YEAR, 1);
+            nextBirthdayCalendar.set(nextBirthdayCalendar.get(Calendar.YEAR) + 1, month, day);
         }
         // ========================================================================================================================
         nextDate1View.setText(nextBirthdaysArrayList.get(0).getDate1());

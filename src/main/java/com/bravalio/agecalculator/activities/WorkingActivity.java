@@ -134,7 +134,7 @@ public class WorkingActivity extends BaseActivity {
 
 
         Date todayDate = Calendar.getInstance().getTime();
-         today = Calendar.getInstance().getTime();
+         today = dob;
         System.out.println("Current time => " + today);
 
         long mills = today.getTime();

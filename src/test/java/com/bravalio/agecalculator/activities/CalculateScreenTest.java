@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.Period;
+import java.time.Year;
+import java.time.temporal.ChronoUnit;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.util.Locale;
@@ -67,6 +69,31 @@ public class CalculateScreenTest {
         click(activity, R.id.tv_calculate);
         assertEquals(age.getYears() + " " + age.getMonths() + " " + age.getDays(), text(activity, R.id.tv_year)
                 + " " + text(activity, R.id.tv_month) + " " + text(activity, R.id.tv_days));
+
+        // A birth day past the end of the month borrowed from counts as that month's last day.
+        pick(activity, R.id.tv_borndate, 2001, 0, 31);
+        click(activity, R.id.tv_calculate);
+        age = Period.between(LocalDate.of(2001, 1, 31), today);
+        assertEquals(age.getYears() + " " + age.getMonths() + " " + age.getDays(), text(activity, R.id.tv_year)
+                + " " + text(activity, R.id.tv_month) + " " + text(activity, R.id.tv_days));
+        assertEquals(String.valueOf(age.toTotalMonths()), text(activity, R.id.tvp_months));
+
+        // Born 29 Feb: whole days spent, and each next birthday is 29 Feb in a leap year, else 1 Mar.
+        pick(activity, R.id.tv_borndate, 2000, 1, 29);
+        click(activity, R.id.tv_calculate);
+        long days = ChronoUnit.DAYS.between(LocalDate.of(2000, 2, 29), today);
+        assertEquals(days + " " + days * 86400, text(activity, R.id.tvp_days) + " " + text(activity, R.id.tvp_seconds));
+        int[] dates = {R.id.tv_date1, R.id.tv_date2, R.id.tv_date3, R.id.tv_date4, R.id.tv_date5,
+                R.id.tv_date6, R.id.tv_date7, R.id.tv_date8, R.id.tv_date9, R.id.tv_date10};
+        int first = today.getMonthValue() > 2 ? today.getYear() + 1 : today.getYear();
+        for (int i = 0; i < 10; i++) {
+            int year = first + i;
+            LocalDate birthday = Year.isLeap(year) ? LocalDate.of(year, 2, 29) : LocalDate.of(year, 3, 1);
+            assertEquals(birthday.format(shown), text(activity, dates[i]));
+        }
+        left = Period.between(today, LocalDate.parse(text(activity, R.id.tv_date1), shown));
+        assertEquals(left.getMonths() + " " + left.getDays(), text(activity, R.id.tv_nextmonth)
+                + " " + text(activity, R.id.tv_nextday));
         click(activity, R.id.iv_back);
         assertTrue(activity.isFinishing());
     }

@@ -75,6 +75,12 @@ public class CalculateScreensTest {
         click(activity, R.id.iv_compare);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Bob is 10 year 1 month 24 days"));
+
+        // A start day past February's end borrows from its last day.
+        pick(activity, R.id.first_date, 2001, 0, 31);
+        pick(activity, R.id.second_date, 2001, 2, 1);
+        click(activity, R.id.cv_calculate);
+        assertEquals("Ann is 0 year 1 month 1 days older than Bob", text(activity, R.id.tv_result));
         click(activity, R.id.iv_back);
         assertTrue(activity.isFinishing());
     }
@@ -123,6 +129,14 @@ public class CalculateScreensTest {
         click(activity, R.id.iv_working);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Working Days : 5\nNon Working Days : 2\n"));
+
+        // A forward range leaves the end day out too: both ends keep the same time of day.
+        pick(activity, R.id.tv_dob, 2026, 1, 2);
+        pick(activity, R.id.tv_today_date, 2026, 1, 27);
+        click(activity, R.id.cv_calculate);
+        assertEquals("Total Days : 25", text(activity, R.id.tv_total_days));
+        assertEquals("Working Days : 19", text(activity, R.id.tv_working_days));
+        assertEquals("Friday : 3", text(activity, R.id.tv_friday));
         click(activity, R.id.iv_back);
         assertTrue(activity.isFinishing());
     }

@@ -76,6 +76,20 @@ public class ExitScreenTest {
     }
 
     @Test
+    public void fewerThanFourAppsFromThePromoServiceKeepTheCardHidden() throws Exception {
+        AdConfig.adList = new ArrayList<>();
+        HttpServer server = PromoServer.start(PromoServer.apps(3));
+        AdConfig.moreAppsUrl = PromoServer.url(server);
+        try {
+            ExitActivity activity = Robolectric.buildActivity(ExitActivity.class).setup().get();
+            PromoServer.waitFor(() -> AdConfig.adList.size() == 3);
+            assertEquals(View.GONE, activity.adsCard.getVisibility());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void eachKnownTileOpensTheAppItShows() {
         ExitActivity activity = openWithKnownApps();
         assertEquals(View.VISIBLE, activity.adsCard.getVisibility());

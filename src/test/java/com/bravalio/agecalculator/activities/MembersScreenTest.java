@@ -167,6 +167,19 @@ public class MembersScreenTest {
         add(activity, "Ann", birth, 0);
         assertTrue(rows(activity).get(0), rows(activity).get(0).endsWith(
                 "|" + age.getYears() + age.getMonths() + age.getDays()));
+
+        // A day past the end of the month borrowed from counts as that month's last day.
+        LocalDate today = LocalDate.now();
+        birth.set(2001, Calendar.JANUARY, 31);
+        add(activity, "Bob", birth, 0);
+        age = Period.between(LocalDate.of(2001, 1, 31), today);
+        assertTrue(rows(activity).get(1), rows(activity).get(1).endsWith(
+                "|" + age.getYears() + age.getMonths() + age.getDays()));
+        birth.set(2001, Calendar.MARCH, 1);
+        add(activity, "Cy", birth, 0);
+        LocalDate march = LocalDate.of(today.getYear(), 3, 1);
+        Period left = Period.between(today, today.isAfter(march) ? march.plusYears(1) : march);
+        assertEquals(left.getMonths() + "" + left.getDays(), rows(activity).get(2).split("\\|")[3]);
     }
 
     @Test
