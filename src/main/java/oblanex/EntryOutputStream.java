@@ -59,13 +59,11 @@ extends OutputStream {
                     this.remaining = this.currentEntry.getSize();
                 }
             }
-            // For a skipped entry this continue repeats the loop with length unchanged.
-            if (this.currentEntry.isSkipped()) continue;
             if (this.currentEntry.isDirectory()) {
                 this.sink.writeData(this.written, buffer, offset, length);
                 this.written+=length;
                 count = length;
-            } else if (this.currentEntry.hasContent()) {
+            } else if (this.currentEntry.hasContent() && !this.currentEntry.isSkipped()) {
                 // Writes at most the entry's remaining bytes; the rest of the buffer starts the
                 // next header. With 100 remaining and 300 given, 100 go to the file.
                 count = (int)Math.min(length, this.remaining);
@@ -75,6 +73,7 @@ extends OutputStream {
                     this.currentOutput.close();
                 }
             } else {
+                // Skipped entries' data goes to the sink too, as their headers did.
                 count = (int)Math.min(length, this.remaining);
                 // The sink offset is header length plus bytes of the entry written so far: with a
                 // 512-byte header, size 1000 and 400 remaining, data goes at 1112.

@@ -98,6 +98,14 @@ public class AssetPackEntryTest {
         assertArrayEquals(Arrays.copyOfRange(zip, central + 4, zip.length), Arrays.copyOfRange(sink.data, 4, sink.end));
     }
 
+    @Test(timeout = 10000)
+    public void folderEntryCarryingDataIsPassedOverToTheNextFile() throws IOException {
+        File out = tmp.newFolder("out");
+        writeInChunks(new EntryOutputStream(out, new Sink()), zip("dir/", "x", "dir/b.txt", "bravo"));
+
+        assertEquals("bravo", read(new File(out, "dir/b.txt")));
+    }
+
     @Test
     public void compressedEntryGoesToTheSinkAfterItsHeader() throws IOException {
         byte[] data = "charlie charlie charlie".getBytes(StandardCharsets.UTF_8);

@@ -1,6 +1,7 @@
 package app.agecalculator.ui;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -30,7 +31,13 @@ public class StartUpdateClickListener implements View.OnClickListener {
         activity.clickAnimation = AnimationUtils.loadAnimation(activity, R.anim.click_effect);
         view.startAnimation(activity.clickAnimation);
         dialog.dismiss();
-        activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=" + activity.getPackageName())));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + activity.getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            // no store app installed, fall back to the web page
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+        }
     }
 }

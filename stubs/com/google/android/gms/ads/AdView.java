@@ -15,6 +15,9 @@ public class AdView extends FrameLayout {
     public void setAdUnitId(String adUnitId) {
     }
 
+    public void destroy() {
+    }
+
     public void setAdSize(AdSize adSize) {
     }
 

@@ -1,12 +1,13 @@
 package com.bravalio.agecalculator.Splesh;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 import app.splash.AdConfig;
 
 /**
- * Clears the ad flag when a full-screen interstitial is dismissed, then continues the splash flow
- * on its owner.
+ * Clears the ad flag when a full-screen interstitial is dismissed or fails to show, then continues
+ * the splash flow on its owner.
  */
 public class AdDismissCallback extends FullScreenContentCallback {
     public final SpleshActivity owner;
@@ -19,6 +20,12 @@ public class AdDismissCallback extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
 
         // The flag is cleared before navigation, so the next screen sees that no ad is showing.
+        AdConfig.adShowing = false;
+        owner.openNextScreen();
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         AdConfig.adShowing = false;
         owner.openNextScreen();
     }

@@ -44,6 +44,7 @@ public class SpleshActivity extends BaseActivity {
     public SpinKitView spinner;
     public AppOpenAd appOpenAd = null;
     public AppOpenAd.AppOpenAdLoadCallback appOpenLoadCallback;
+    public final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,7 +82,7 @@ public class SpleshActivity extends BaseActivity {
         } else {
             // With no network, the config and ad steps are skipped entirely, and the next screen
             // opens after a fixed 3000 ms delay.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     AdConfig.adShowing = false;
                     openNextScreen();
@@ -106,6 +107,8 @@ public class SpleshActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        // A pending offline move to the next screen is dropped with this screen.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -156,8 +159,8 @@ public class SpleshActivity extends BaseActivity {
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                     super.onAdFailedToLoad(loadAdError);
-                    // After a failed app open load, the next screen opens with the ad flag left as
-                    // it was.
+                    // After a failed app open load, the ad flag is cleared and the next screen opens.
+                    AdConfig.adShowing = false;
                     openNextScreen();
                 }
             };
@@ -178,11 +181,12 @@ public class SpleshActivity extends BaseActivity {
                     if (SpleshActivity.this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                         AdConfig.adShowing = true;
 
-                        mInterstitialAd.show(SpleshActivity.this);
-                        // The dismiss callback is set after show is called, and dismissing the ad
-                        // leads to openNextScreen.
+                        // The callback is set before show is called, and dismissing the ad or
+                        // failing to show it leads to openNextScreen.
                         mInterstitialAd.setFullScreenContentCallback(new AdDismissCallback(SpleshActivity.this));
+                        mInterstitialAd.show(SpleshActivity.this);
                     } else {
+                        AdConfig.adShowing = false;
                         openNextScreen();
                     }
                 }

@@ -137,6 +137,8 @@ public class AddActivity extends BaseActivity {
 
         RoomDatabase.Builder<UserDatabase> roomBuilder = Room.databaseBuilder(getApplicationContext(), UserDatabase.class, "AgeCalculator");
         roomBuilder.allowMainThreadQueries();
+        // The instance an earlier screen opened is closed before this one replaces it.
+        if (userDatabase != null) userDatabase.close();
         userDatabase = (UserDatabase) roomBuilder.build();
 
         records = new ArrayList<>();
@@ -283,6 +285,7 @@ public class AddActivity extends BaseActivity {
                 @Override
                 public void onAdClicked() {
                     super.onAdClicked();
+                    if (AdConfig.nativeAdSecondary != null) AdConfig.nativeAdSecondary.destroy();
                     AdConfig.nativeAdSecondary = null;
                     loadNativeAd(activity, adContainer);
                 }
@@ -393,7 +396,8 @@ public class AddActivity extends BaseActivity {
                         dataModel.setOcassion(strOccasions);
 
                         dataModel.setId(insertedId);
-                        dataList.add(dataModel);
+                        // Newest first, as the stored list is shown.
+                        dataList.add(0, dataModel);
 
                         AddActivity.this.adapter.items = dataList;
                         if (dataList.isEmpty()) {
@@ -510,7 +514,7 @@ public class AddActivity extends BaseActivity {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
 
-        if (adView.getMediaView() == null)
+        if (adView.getMediaView() != null)
             mediaView.setMediaContent(nativeAd.getMediaContent());
 
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);

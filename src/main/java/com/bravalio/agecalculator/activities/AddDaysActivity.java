@@ -116,6 +116,7 @@ public class AddDaysActivity extends BaseActivity {
                 @Override
                 public void onAdClicked() {
                     super.onAdClicked();
+                    if (AdConfig.nativeAdSecondary != null) AdConfig.nativeAdSecondary.destroy();
                     AdConfig.nativeAdSecondary = null;
                     // A clicked ad is dropped and replaced at once, so the container keeps showing
                     // an ad.
@@ -213,7 +214,6 @@ public class AddDaysActivity extends BaseActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdConfig.adClickLimit++;
                 onBackPressed();
             }
         });
@@ -247,15 +247,21 @@ public class AddDaysActivity extends BaseActivity {
                 String newDateText = selectedDateView.getText().toString().trim();
                 AdConfig.adClickLimit++;
 
-                // Empty text only; non-numeric text is not checked here and parseInt would throw.
+                // Empty text is refused here, and a number too large for an int below.
                 if (yearsText.equals("") || monthText.equals("") || daysText.equals("") || newDateText.equals("")) {
                     Toast.makeText(AddDaysActivity.this, "All fields are necesaary", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                int years = Integer.parseInt(yearsText);
-                int months = Integer.parseInt(monthText);
-                int days = Integer.parseInt(daysText);
+                int years, months, days;
+                try {
+                    years = Integer.parseInt(yearsText);
+                    months = Integer.parseInt(monthText);
+                    days = Integer.parseInt(daysText);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(AddDaysActivity.this, "Please enter a smaller number", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // Order is days, then years, then months; end-of-month clamping can differ with
                 // another order, e.g. from 31 Jan adding 1 month gives 28 or 29 Feb before any day
@@ -283,9 +289,8 @@ public class AddDaysActivity extends BaseActivity {
     public void populateAdView(NativeAd nativeAd, NativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
-        // getMediaView was just set, so this check is false whenever a media view exists in the
-        // layout.
-        if (adView.getMediaView() == null) {
+        // The ad's media content goes into the layout's media view whenever it has one.
+        if (adView.getMediaView() != null) {
             mediaView.setMediaContent(nativeAd.getMediaContent());
         }
 

@@ -319,9 +319,10 @@ public class CalculateActivity extends AppCompatActivity {
                     // 48 + 2 + diff.
                     months = (years * 12) + months;
 
-                    // Spans of 30 days or fewer always show 0 months. Longer spans subtract one
+                    // Spans of 26 days or fewer always show 0 months (the shortest month, 28 days,
+                    // can read 27 when a daylight-saving hour is lost). Longer spans subtract one
                     // month from the sum above.
-                    if (difference > 30) {
+                    if (difference > 26) {
                         months = months - 1;
                     } else {
                         months = 0;
@@ -428,9 +429,9 @@ public class CalculateActivity extends AppCompatActivity {
                         }
                     }
 
-                    // With 30 days or fewer elapsed, the month figure is forced to 0 on screen.
-                    // ageText still uses ageMonths.
-                    if (noOfDays > 30) {
+                    // With 26 days or fewer elapsed, the month figure is forced to 0 on screen,
+                    // as for the total months above. ageText still uses ageMonths.
+                    if (noOfDays > 26) {
                         ageMonthsView.setText("" + ageMonths);
                     } else {
                         ageMonthsView.setText("0");
@@ -466,7 +467,6 @@ public class CalculateActivity extends AppCompatActivity {
 
             clickAnimation = AnimationUtils.loadAnimation(CalculateActivity.this, R.anim.click_effect);
             backImage.startAnimation(clickAnimation);
-            AdConfig.adClickLimit++;
 
             onBackPressed();
         });
@@ -563,6 +563,7 @@ public class CalculateActivity extends AppCompatActivity {
                             super.onAdClicked();
                             // A clicked ad is dropped and a new one is loaded into the same
                             // container straight away.
+                            if (AdConfig.nativeAdSecondary != null) AdConfig.nativeAdSecondary.destroy();
                             AdConfig.nativeAdSecondary = null;
                             loadNativeAd(activity, container);
                         }
@@ -853,7 +854,7 @@ public class CalculateActivity extends AppCompatActivity {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
 
         adView.setMediaView(mediaView);
-        if (adView.getMediaView() == null) {
+        if (adView.getMediaView() != null) {
 
             mediaView.setMediaContent(nativeAd.getMediaContent());
 

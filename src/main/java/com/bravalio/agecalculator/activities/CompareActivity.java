@@ -63,7 +63,7 @@ public class CompareActivity extends BaseActivity {
 
     public String firstDateText;
     public String firstName;
-    public String resultText;
+    public String resultText = "";
     public String secondDateText;
     public String secondName;
 
@@ -125,6 +125,7 @@ public class CompareActivity extends BaseActivity {
                 @Override
                 public void onAdClicked() {
                     super.onAdClicked();
+                    if (AdConfig.nativeAdSecondary != null) AdConfig.nativeAdSecondary.destroy();
                     AdConfig.nativeAdSecondary = null;
                     // A clicked ad is dropped and replaced at once, so the container keeps showing
                     // an ad.
@@ -145,7 +146,7 @@ public class CompareActivity extends BaseActivity {
     }
 
     /**
-     * Only views are cleared; firstDate and secondDate keep their last values.
+     * Views and the result text are cleared; firstDate and secondDate keep their last values.
      */
     public final void clearFields() {
         firstNameInput.setText("");
@@ -153,6 +154,7 @@ public class CompareActivity extends BaseActivity {
         firstDateView.setText("");
         secondDateView.setText("");
         resultLayout.setVisibility(View.GONE);
+        resultText = "";
     }
 
     @Override
@@ -195,8 +197,7 @@ public class CompareActivity extends BaseActivity {
                 clickAnimation = AnimationUtils.loadAnimation(CompareActivity.this, R.anim.click_effect);
                 shareButton.startAnimation(clickAnimation);
                 AdConfig.adClickLimit++;
-                // resultText stays null until a calculation has run, so an early share sends the
-                // text "null".
+                // resultText stays empty until a calculation has run, and clearing empties it again.
                 String shareText = resultText;
                 String appPackageName = getPackageName();
                 Intent intent = new Intent();
@@ -327,7 +328,6 @@ public class CompareActivity extends BaseActivity {
             public void onClick(View v) {
                 clickAnimation = AnimationUtils.loadAnimation(CompareActivity.this, R.anim.click_effect);
                 backButton.startAnimation(clickAnimation);
-                AdConfig.adClickLimit++;
                 onBackPressed();
             }
         });
@@ -408,9 +408,8 @@ public class CompareActivity extends BaseActivity {
     public void populateAdView(NativeAd nativeAd, NativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
-        // getMediaView was just set, so this check is false whenever a media view exists in the
-        // layout.
-        if (adView.getMediaView() == null) {
+        // The ad's media content goes into the layout's media view whenever it has one.
+        if (adView.getMediaView() != null) {
             mediaView.setMediaContent(nativeAd.getMediaContent());
         }
 

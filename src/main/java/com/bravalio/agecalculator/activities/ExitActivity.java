@@ -69,6 +69,18 @@ public class ExitActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        // A banner made here is released, so the static field does not keep this screen; the next
+        // screen makes its own.
+        if (AdConfig.bannerAdView != null && AdConfig.bannerAdView.getContext() == this) {
+            AdConfig.bannerAdView.destroy();
+            AdConfig.bannerAdView = null;
+            AdConfig.initialized = false;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
@@ -141,10 +153,12 @@ public class ExitActivity extends BaseActivity {
 
 
                 icon1.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.click_effect));
+                // The list may have been emptied for a new fetch since the tiles were bound.
+                if (AdConfig.adList.size() < 4) return;
 
                 // Without a connection the store page is not opened, and a toast is shown instead.
                 if (AdConfig.isNetworkAvailable(ExitActivity.this)) {
-                    Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + AdConfig.adList.get(0).packageName);
+                    Uri uri = Uri.parse("market://details?id=" + AdConfig.adList.get(0).packageName);
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     // NO_FLAGS is 0, so only the listed flags apply. NEW_DOCUMENT with
                     // MULTIPLE_TASK opens the store page as its own task, and NO_HISTORY keeps it
@@ -155,8 +169,7 @@ public class ExitActivity extends BaseActivity {
                         startActivity(goToMarket);
 
                     } catch (ActivityNotFoundException unused) {
-                        // If nothing handles the flagged intent, the same store link is retried
-                        // without the extra flags.
+                        // Without a store app for the market link, the web page opens instead.
                         startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + AdConfig.adList.get(0).packageName)));
                     }
                 } else {
@@ -171,8 +184,9 @@ public class ExitActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 icon2.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.click_effect));
+                if (AdConfig.adList.size() < 4) return;
                 if (AdConfig.isNetworkAvailable(ExitActivity.this)) {
-                    Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + AdConfig.adList.get(1).packageName);
+                    Uri uri = Uri.parse("market://details?id=" + AdConfig.adList.get(1).packageName);
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     goToMarket.addFlags(NO_FLAGS | Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     try {
@@ -192,8 +206,9 @@ public class ExitActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 icon3.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.click_effect));
+                if (AdConfig.adList.size() < 4) return;
                 if (AdConfig.isNetworkAvailable(ExitActivity.this)) {
-                    Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + AdConfig.adList.get(2).packageName);
+                    Uri uri = Uri.parse("market://details?id=" + AdConfig.adList.get(2).packageName);
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     goToMarket.addFlags(NO_FLAGS | Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     try {
@@ -211,8 +226,9 @@ public class ExitActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 icon4.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.click_effect));
+                if (AdConfig.adList.size() < 4) return;
                 if (AdConfig.isNetworkAvailable(ExitActivity.this)) {
-                    Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + AdConfig.adList.get(3).packageName);
+                    Uri uri = Uri.parse("market://details?id=" + AdConfig.adList.get(3).packageName);
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     goToMarket.addFlags(NO_FLAGS | Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     try {
@@ -364,6 +380,7 @@ public class ExitActivity extends BaseActivity {
                                         public void onAdClicked() {
                                             super.onAdClicked();
                                             // A clicked ad is dropped and a fresh one is loaded
+                                            if (AdConfig.nativeAd != null) AdConfig.nativeAd.destroy();
                                             AdConfig.nativeAd = null;
                                             loadNativeAd(context, adsContainer);
                                         }
@@ -387,7 +404,7 @@ public class ExitActivity extends BaseActivity {
 
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
-        if (adView.getMediaView() == null) {
+        if (adView.getMediaView() != null) {
             mediaView.setMediaContent(nativeAd.getMediaContent());
         }
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);

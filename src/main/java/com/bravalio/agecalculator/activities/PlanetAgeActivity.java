@@ -157,12 +157,16 @@ public class PlanetAgeActivity extends BaseActivity {
             // one.
             int currentMonth = todayCalendar.get(Calendar.MONTH);
 
-            // Blank fields are rejected here. Any non-blank text goes straight to
-            // Integer.parseInt.
+            // Blank fields are rejected here, and a number too large for an int below.
             if (!dayText.equals("") && !monthText.equals("") && !yearText.equals("")) {
-                dayValue = Integer.parseInt(dayText);
-                monthValue = Integer.parseInt(monthText);
-                yearValue = Integer.parseInt(yearText);
+                try {
+                    dayValue = Integer.parseInt(dayText);
+                    monthValue = Integer.parseInt(monthText);
+                    yearValue = Integer.parseInt(yearText);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(PlanetAgeActivity.this, "Entered date is not proper", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // Only upper bounds are checked. Calendar is lenient by default, so a day that
                 // does not exist in the month rolls forward. For example, day 31 with month 2
@@ -215,7 +219,6 @@ public class PlanetAgeActivity extends BaseActivity {
         backButton.setOnClickListener(v -> {
             clickAnimation = AnimationUtils.loadAnimation(PlanetAgeActivity.this, R.anim.click_effect);
             backButton.startAnimation(clickAnimation);
-            AdConfig.adClickLimit++;
             onBackPressed();
         });
     }
@@ -266,6 +269,7 @@ public class PlanetAgeActivity extends BaseActivity {
                                             super.onAdClicked();
                                             // A clicked ad is dropped and a fresh request is made,
                                             // so the same creative is not shown again.
+                                            if (AdConfig.nativeAdSecondary != null) AdConfig.nativeAdSecondary.destroy();
                                             AdConfig.nativeAdSecondary = null;
                                             loadNativeAd(activity, frameLayout);
 
@@ -309,9 +313,9 @@ public class PlanetAgeActivity extends BaseActivity {
 
         long milliSecondsOfLife = todayMillis - birthMillis;
 
-        // 86400 * 1000 is 86,400,000, which fits in an int. Integer division drops partial days,
-        // so 1.5 days of milliseconds shows as 1.
-        long daysOfLife = milliSecondsOfLife / (86400 * 1000);
+        // Rounded to whole days, so an hour lost or gained to daylight saving does not change the
+        // count.
+        long daysOfLife = Math.round(milliSecondsOfLife / (86400 * 1000.0));
 
         String days = String.valueOf(daysOfLife);
 
@@ -429,7 +433,7 @@ public class PlanetAgeActivity extends BaseActivity {
     public void populateAdView(NativeAd nativeAd, NativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
-        if (adView.getMediaView() == null) {
+        if (adView.getMediaView() != null) {
             mediaView.setMediaContent(nativeAd.getMediaContent());
         }
 

@@ -211,16 +211,6 @@ public class StartActivity extends BaseActivity {
                     // otherwise, or with no ad loaded, the target opens at once.
                     if (AdConfig.adClickLimit > AdConfig.adClickThreshold) {
                         if (AdConfig.interstitialAd != null) {
-                            // The ad is shown only if the lifecycle state is at least STARTED. The
-                            // callback is still attached either way, so if nothing is shown the
-                            // tap opens nothing.
-                            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-                                AppOpenManager.isShowingAd = true;
-                                AdConfig.interstitialAd.show(StartActivity.this);
-                            }
-                            // Set after show(); the target screen opens only when the ad is
-                            // dismissed. A failure to show only calls super, so that tap opens
-                            // nothing.
                             AdConfig.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
@@ -236,6 +226,8 @@ public class StartActivity extends BaseActivity {
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
+                                    AppOpenManager.isShowingAd = false;
+                                    startActivity(new Intent(StartActivity.this, PlanetAgeActivity.class));
                                 }
 
                                 @Override
@@ -243,6 +235,11 @@ public class StartActivity extends BaseActivity {
                                     super.onAdShowedFullScreenContent();
                                 }
                             });
+                            // The callback is set before show(), so a failure to show still opens the screen.
+                            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                                AppOpenManager.isShowingAd = true;
+                                AdConfig.interstitialAd.show(StartActivity.this);
+                            }
                         } else {
                             startActivity(new Intent(StartActivity.this, PlanetAgeActivity.class));
                         }
@@ -263,10 +260,6 @@ public class StartActivity extends BaseActivity {
                 else{
                     if (AdConfig.adClickLimit > AdConfig.adClickThreshold) {
                         if (AdConfig.interstitialAd != null) {
-                            if(getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-                                AppOpenManager.isShowingAd = true;
-                                AdConfig.interstitialAd.show(StartActivity.this);
-                            }
                             AdConfig.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
@@ -278,10 +271,17 @@ public class StartActivity extends BaseActivity {
                                 }
                                 @Override
 
-                                public void onAdFailedToShowFullScreenContent(AdError adError) {super.onAdFailedToShowFullScreenContent(adError);}
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {super.onAdFailedToShowFullScreenContent(adError);
+                                    AppOpenManager.isShowingAd = false;
+                                    startActivity(new Intent(StartActivity.this, CalculateActivity.class));
+                                }
                                 @Override
                                 public void onAdShowedFullScreenContent() { super.onAdShowedFullScreenContent();}
                             });
+                            if(getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                                AppOpenManager.isShowingAd = true;
+                                AdConfig.interstitialAd.show(StartActivity.this);
+                            }
                         } else {startActivity(new Intent(StartActivity.this, CalculateActivity.class));}
                     } else {startActivity(new Intent(StartActivity.this, CalculateActivity.class));}
                 }
@@ -298,10 +298,6 @@ public class StartActivity extends BaseActivity {
                 else{
                     if (AdConfig.adClickLimit > AdConfig.adClickThreshold) {
                         if (AdConfig.interstitialAd != null) {
-                            if(getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-                                AppOpenManager.isShowingAd = true;
-                                AdConfig.interstitialAd.show(StartActivity.this);
-                            }
                             AdConfig.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
@@ -313,10 +309,17 @@ public class StartActivity extends BaseActivity {
                                 }
                                 @Override
 
-                                public void onAdFailedToShowFullScreenContent(AdError adError) {super.onAdFailedToShowFullScreenContent(adError);}
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {super.onAdFailedToShowFullScreenContent(adError);
+                                    AppOpenManager.isShowingAd = false;
+                                    startActivity(new Intent(StartActivity.this, CompareActivity.class));
+                                }
                                 @Override
                                 public void onAdShowedFullScreenContent() { super.onAdShowedFullScreenContent();}
                             });
+                            if(getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                                AppOpenManager.isShowingAd = true;
+                                AdConfig.interstitialAd.show(StartActivity.this);
+                            }
                         } else {startActivity(new Intent(StartActivity.this, CompareActivity.class));}
                     } else {startActivity(new Intent(StartActivity.this, CompareActivity.class));}
                 }
@@ -333,10 +336,6 @@ public class StartActivity extends BaseActivity {
                 else{
                     if (AdConfig.adClickLimit > AdConfig.adClickThreshold) {
                         if (AdConfig.interstitialAd != null) {
-                            if(getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-                                AppOpenManager.isShowingAd = true;
-                                AdConfig.interstitialAd.show(StartActivity.this);
-                            }
                             AdConfig.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
@@ -348,10 +347,17 @@ public class StartActivity extends BaseActivity {
                                 }
                                 @Override
 
-                                public void onAdFailedToShowFullScreenContent(AdError adError) {super.onAdFailedToShowFullScreenContent(adError);}
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {super.onAdFailedToShowFullScreenContent(adError);
+                                    AppOpenManager.isShowingAd = false;
+                                    startActivity(new Intent(StartActivity.this, WorkingActivity.class));
+                                }
                                 @Override
                                 public void onAdShowedFullScreenContent() { super.onAdShowedFullScreenContent();}
                             });
+                            if(getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                                AppOpenManager.isShowingAd = true;
+                                AdConfig.interstitialAd.show(StartActivity.this);
+                            }
                         } else {startActivity(new Intent(StartActivity.this, WorkingActivity.class));}
                     } else {startActivity(new Intent(StartActivity.this, WorkingActivity.class));}
                 }
@@ -368,10 +374,6 @@ public class StartActivity extends BaseActivity {
                 else{
                     if (AdConfig.adClickLimit > AdConfig.adClickThreshold) {
                         if (AdConfig.interstitialAd != null) {
-                            if(getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-                                AppOpenManager.isShowingAd = true;
-                                AdConfig.interstitialAd.show(StartActivity.this);
-                            }
                             AdConfig.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
@@ -383,10 +385,17 @@ public class StartActivity extends BaseActivity {
                                 }
                                 @Override
 
-                                public void onAdFailedToShowFullScreenContent(AdError adError) {super.onAdFailedToShowFullScreenContent(adError);}
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {super.onAdFailedToShowFullScreenContent(adError);
+                                    AppOpenManager.isShowingAd = false;
+                                    startActivity(new Intent(StartActivity.this, AddActivity.class));
+                                }
                                 @Override
                                 public void onAdShowedFullScreenContent() { super.onAdShowedFullScreenContent();}
                             });
+                            if(getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                                AppOpenManager.isShowingAd = true;
+                                AdConfig.interstitialAd.show(StartActivity.this);
+                            }
                         } else {startActivity(new Intent(StartActivity.this, AddActivity.class));}
                     } else {startActivity(new Intent(StartActivity.this, AddActivity.class));}
                 }
@@ -403,10 +412,6 @@ public class StartActivity extends BaseActivity {
                 else{
                     if (AdConfig.adClickLimit > AdConfig.adClickThreshold) {
                         if (AdConfig.interstitialAd != null) {
-                            if(getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-                                AppOpenManager.isShowingAd = true;
-                                AdConfig.interstitialAd.show(StartActivity.this);
-                            }
                             AdConfig.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
@@ -420,6 +425,8 @@ public class StartActivity extends BaseActivity {
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
+                                    AppOpenManager.isShowingAd = false;
+                                    startActivity(new Intent(StartActivity.this, AddDaysActivity.class));
                                 }
 
                                 @Override
@@ -427,6 +434,10 @@ public class StartActivity extends BaseActivity {
                                     super.onAdShowedFullScreenContent();
                                 }
                             });
+                            if(getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                                AppOpenManager.isShowingAd = true;
+                                AdConfig.interstitialAd.show(StartActivity.this);
+                            }
                         } else {
                             startActivity(new Intent(StartActivity.this, AddDaysActivity.class));
                         }
@@ -436,6 +447,13 @@ public class StartActivity extends BaseActivity {
         });
 
     }
+    @Override
+    public void onDestroy() {
+        // The offline screen's connectivity receiver goes with it.
+        if (networkReceiver != null) unregisterReceiver(networkReceiver);
+        super.onDestroy();
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -461,6 +479,8 @@ public class StartActivity extends BaseActivity {
         StringRequest stringPostRequest = new StringRequest(1, encConfigUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // The queue serves this one request, so its threads stop once it is answered.
+                requestQueue.stop();
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
                     if (jsonResponse.has("ads_status")) {
@@ -609,6 +629,7 @@ public class StartActivity extends BaseActivity {
             // broadcast.
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
             }
         }) {
             @Override
@@ -649,6 +670,7 @@ public class StartActivity extends BaseActivity {
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
+                            if (AdConfig.nativeAd != null) AdConfig.nativeAd.destroy();
                             AdConfig.nativeAd = null;
                             loadNativeAd(activity, adContainer);
                         }
@@ -675,6 +697,9 @@ public class StartActivity extends BaseActivity {
     public final void loadMediumRectangleAd() {
         RelativeLayout mediumAdLayout = findViewById(R.id.mediumractad);
         if (!AdConfig.initialized) {
+            // A banner from an earlier pass that has not loaded is taken out and released first.
+            mediumAdLayout.removeAllViews();
+            if (AdConfig.bannerAdView != null) AdConfig.bannerAdView.destroy();
             AdConfig.bannerAdView = new AdView(this);
             AdConfig.bannerAdView.setAdUnitId(AdConfig.rectangleAdId);
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -715,9 +740,8 @@ public class StartActivity extends BaseActivity {
     public void bindNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
-        // setMediaView was called just before, so this normally stays false and the media content
-        // is bound by setNativeAd at the end.
-        if (adView.getMediaView() == null) {
+        // The ad's media content goes into the layout's media view whenever it has one.
+        if (adView.getMediaView() != null) {
             mediaView.setMediaContent(nativeAd.getMediaContent());
         }
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -776,9 +800,9 @@ public class StartActivity extends BaseActivity {
                         AppUpdaterUtils updateLoader = new AppUpdaterUtils(StartActivity.this);
                         updateLoader.withListener(new StartUpdateCheckListener(StartActivity.this));
                         updateLoader.start();
-                        // The dialog is dismissed on every online event; the receiver is not
-                        // unregistered, so later events can fetch the config again while
-                        // configLoaded is false.
+                        // The dialog is dismissed on every online event; the receiver stays
+                        // registered until this screen is destroyed, so later events can fetch
+                        // the config again while configLoaded is false.
                         if (!AdConfig.configLoaded) {fetchAdConfig(StartActivity.this);}
                         noInternetDialog.dismiss();
                     }

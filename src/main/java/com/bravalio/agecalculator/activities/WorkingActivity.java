@@ -70,7 +70,7 @@ public class WorkingActivity extends BaseActivity {
     public ImageView workingButton, backButton;
 
 
-    public String shareText;
+    public String shareText = "";
 
 
     public Date today;
@@ -454,6 +454,7 @@ public class WorkingActivity extends BaseActivity {
                     super.onAdClicked();
                     // A clicked ad is dropped from the cache and a fresh one requested straight
                     // away.
+                    if (AdConfig.nativeAdSecondary != null) AdConfig.nativeAdSecondary.destroy();
                     AdConfig.nativeAdSecondary = null;
                     loadNativeAd(activity, container);
                 }
@@ -525,7 +526,7 @@ public class WorkingActivity extends BaseActivity {
 
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
-        if (adView.getMediaView() == null) {
+        if (adView.getMediaView() != null) {
             mediaView.setMediaContent(nativeAd.getMediaContent());
         }
 

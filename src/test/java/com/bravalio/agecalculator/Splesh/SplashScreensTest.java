@@ -49,6 +49,17 @@ public class SplashScreensTest {
     }
 
     @Test
+    public void aFailedAppOpenAdClearsTheAdFlagAndMovesOn() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SpleshActivity splash = Robolectric.buildActivity(SpleshActivity.class).setup().get();
+        assertTrue(AdConfig.adShowing);
+        splash.showAd();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(AdConfig.adShowing);
+        assertEquals(Permission.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void permissionScreenOpensTheMenuOnceBothAreGranted() {
         Permission screen = Robolectric.buildActivity(Permission.class).setup().get();
         screen.findViewById(R.id.btn_allow).performClick();

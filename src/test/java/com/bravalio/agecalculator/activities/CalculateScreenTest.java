@@ -70,6 +70,13 @@ public class CalculateScreenTest {
         assertEquals(age.getYears() + " " + age.getMonths() + " " + age.getDays(), text(activity, R.id.tv_year)
                 + " " + text(activity, R.id.tv_month) + " " + text(activity, R.id.tv_days));
 
+        // Born one month ago: one month, even when that month has 30 days or fewer.
+        birth = today.minusMonths(1);
+        pick(activity, R.id.tv_borndate, birth.getYear(), birth.getMonthValue() - 1, birth.getDayOfMonth());
+        click(activity, R.id.tv_calculate);
+        age = Period.between(birth, today);
+        assertEquals(age.getMonths() + " " + age.toTotalMonths(), text(activity, R.id.tv_month) + " " + text(activity, R.id.tvp_months));
+
         // A birth day past the end of the month borrowed from counts as that month's last day.
         pick(activity, R.id.tv_borndate, 2001, 0, 31);
         click(activity, R.id.tv_calculate);

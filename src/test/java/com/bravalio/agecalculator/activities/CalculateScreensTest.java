@@ -99,6 +99,9 @@ public class CalculateScreensTest {
         click(activity, R.id.cv_calculate);
         assertEquals("01 Mar 2025", text(activity, R.id.tv_newdate));
         assertEquals("Saturday", text(activity, R.id.tv_weekday));
+        type(activity, R.id.tv_days, "99999999999");
+        click(activity, R.id.cv_calculate);
+        assertEquals("Please enter a smaller number", ShadowToast.getTextOfLatestToast());
 
         // The start date is restored, and with days 0 one month clamps 31 Jan to 29 Feb.
         type(activity, R.id.tv_years, "0");
@@ -152,6 +155,9 @@ public class CalculateScreensTest {
 
         type(activity, R.id.et_day, "32");
         type(activity, R.id.et_month, "1");
+        type(activity, R.id.et_year, "99999999999");
+        click(activity, R.id.tv_calculate);
+        assertEquals("Entered date is not proper", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.et_year, "2000");
         click(activity, R.id.tv_calculate);
         assertEquals("Entered date is not proper", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,8 @@ package com.bravalio.agecalculator.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -40,6 +43,8 @@ public class ExitScreenTest {
         AdConfig.moreAppsUrl = "";
         AdConfig.adList = new ArrayList<>();
         AdConfig.adsEnabled = false;
+        AdConfig.rectangleAdId = "";
+        AdConfig.bannerAdView = null;
     }
 
     private static ExitActivity openWithKnownApps() {
@@ -67,7 +72,7 @@ public class ExitScreenTest {
             PromoServer.waitFor(() -> activity.adsCard.getVisibility() == View.VISIBLE);
             assertEquals("App 1", activity.title1.getText().toString());
             assertEquals("App 4", activity.title4.getText().toString());
-            assertEquals("http://play.google.com/store/apps/details?id=com.example.app2", tapTile(activity, activity.icon2));
+            assertEquals("market://details?id=com.example.app2", tapTile(activity, activity.icon2));
             // The ad slot stays empty: no ad is served.
             assertEquals(0, activity.adsContainer.getChildCount());
         } finally {
@@ -99,6 +104,21 @@ public class ExitScreenTest {
             String pkg = "com.example.app" + titles[i].getText().toString().substring(4);
             assertTrue(tapTile(activity, icons[i]).endsWith("?id=" + pkg));
         }
+        // A list emptied for a new fetch leaves the tiles doing nothing.
+        AdConfig.adList = new ArrayList<>();
+        for (ImageView icon : icons) {
+            icon.performClick();
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBannerMadeHereIsReleasedWithTheScreen() {
+        AdConfig.rectangleAdId = "rectangle-id";
+        ActivityController<ExitActivity> exit = Robolectric.buildActivity(ExitActivity.class).setup();
+        assertSame(exit.get(), AdConfig.bannerAdView.getContext());
+        exit.pause().stop().destroy();
+        assertNull(AdConfig.bannerAdView);
     }
 
     @Test

@@ -113,8 +113,8 @@ public class MembersScreenTest {
     @Test
     public void addingTwoPeopleListsBothWithTheirFigures() {
         AddActivity activity = openWithTwo();
-        assertEquals(Arrays.asList("Ann|" + text(yearsAgo(20)) + "|Birthday|00|2000",
-                "Bob|" + text(yearsAgo(8)) + "|Anniversary|00|800"), rows(activity));
+        assertEquals(Arrays.asList("Bob|" + text(yearsAgo(8)) + "|Anniversary|00|800",
+                "Ann|" + text(yearsAgo(20)) + "|Birthday|00|2000"), rows(activity));
         assertFalse(activity.emptyLayout.isShown());
     }
 
@@ -135,9 +135,9 @@ public class MembersScreenTest {
         confirm.findViewById(R.id.cv_yes).performClick();
         idle();
         assertFalse(confirm.isShowing());
-        assertEquals(Arrays.asList("Bob|" + text(yearsAgo(8)) + "|Anniversary|00|800"), rows(activity));
+        assertEquals(Arrays.asList("Ann|" + text(yearsAgo(20)) + "|Birthday|00|2000"), rows(activity));
         assertEquals(1, AddActivity.userDatabase.userDao().getAll().size());
-        assertEquals("Bob", AddActivity.userDatabase.userDao().getAll().get(0).name);
+        assertEquals("Ann", AddActivity.userDatabase.userDao().getAll().get(0).name);
     }
 
     @Test
@@ -173,13 +173,13 @@ public class MembersScreenTest {
         birth.set(2001, Calendar.JANUARY, 31);
         add(activity, "Bob", birth, 0);
         age = Period.between(LocalDate.of(2001, 1, 31), today);
-        assertTrue(rows(activity).get(1), rows(activity).get(1).endsWith(
+        assertTrue(rows(activity).get(0), rows(activity).get(0).endsWith(
                 "|" + age.getYears() + age.getMonths() + age.getDays()));
         birth.set(2001, Calendar.MARCH, 1);
         add(activity, "Cy", birth, 0);
         LocalDate march = LocalDate.of(today.getYear(), 3, 1);
         Period left = Period.between(today, today.isAfter(march) ? march.plusYears(1) : march);
-        assertEquals(left.getMonths() + "" + left.getDays(), rows(activity).get(2).split("\\|")[3]);
+        assertEquals(left.getMonths() + "" + left.getDays(), rows(activity).get(0).split("\\|")[3]);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -62,18 +63,22 @@ public class SettingsScreenTest {
         assertEquals(PlayStoreActivity.class.getName(), tap(R.id.ll_moreapps).getComponent().getClassName());
     }
 
-    @Test
-    public void rateFallsBackToTheWebPageWithoutAStoreApp() {
-        Intent web = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("http://play.google.com/store/apps/details?id=com.bravalio.agecalculator"));
+    static final String WEB = "http://play.google.com/store/apps/details?id=com.bravalio.agecalculator";
+
+    /** Leaves a browser as the only app: a store link has nothing to open it. */
+    static void noStoreApp(Activity activity) {
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "browser";
         browser.activityInfo.name = "Browser";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(WEB)), browser);
         shadowOf(activity.getApplication()).checkActivities(true);
+    }
 
-        assertEquals(web.getDataString(), tap(R.id.ll_rate).getDataString());
+    @Test
+    public void rateFallsBackToTheWebPageWithoutAStoreApp() {
+        noStoreApp(activity);
+        assertEquals(WEB, tap(R.id.ll_rate).getDataString());
     }
 
     @Test
@@ -99,6 +104,9 @@ public class SettingsScreenTest {
             update.performClick();
             assertFalse(dialog.isShowing());
             assertEquals(STORE, shadowOf(activity).getNextStartedActivity().getDataString());
+            noStoreApp(activity);
+            update.performClick();
+            assertEquals(WEB, shadowOf(activity).getNextStartedActivity().getDataString());
         } finally {
             server.stop(0);
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,10 @@ import android.widget.FrameLayout;
 import org.robolectric.RuntimeEnvironment;
 
 import com.bravalio.agecalculator.R;
+import com.bravalio.agecalculator.Splesh.AppOpenManager;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -109,6 +114,36 @@ public class StartMenuTest {
     }
 
     @Test
+    public void aDueInterstitialThatFailsToShowStillOpensTheCardsScreen() {
+        AdConfig.privacyAccepted = true;
+        AdConfig.interstitialAd = new InterstitialAd() {
+            FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(0, "Ad was already shown."));
+            }
+        };
+        try {
+            StartActivity menu = start();
+            int[] ids = {R.id.cv_calculate, R.id.cv_compare, R.id.cv_addsub, R.id.cv_working, R.id.cv_planet, R.id.cv_add};
+            Class<?>[] screens = {CalculateActivity.class, CompareActivity.class, AddDaysActivity.class, WorkingActivity.class, PlanetAgeActivity.class, AddActivity.class};
+            for (int i = 0; i < ids.length; i++) {
+                menu.findViewById(ids[i]).performClick();
+                assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+                assertFalse(AppOpenManager.isShowingAd);
+            }
+        } finally {
+            AdConfig.interstitialAd = null;
+        }
+    }
+
+    @Test
     public void updateDialogShowsWhenTheServerHasANewerVersion() throws Exception {
         AdConfig.privacyAccepted = true;
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -131,6 +166,9 @@ public class StartMenuTest {
             assertFalse(update.isShowing());
             Intent store = shadowOf(menu).getNextStartedActivity();
             assertEquals("market://details?id=com.bravalio.agecalculator", store.getDataString());
+            SettingsScreenTest.noStoreApp(menu);
+            update.findViewById(R.id.tv_update).performClick();
+            assertEquals(SettingsScreenTest.WEB, shadowOf(menu).getNextStartedActivity().getDataString());
         } finally {
             server.stop(0);
         }
