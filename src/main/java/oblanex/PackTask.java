@@ -13,7 +13,9 @@ import listeners.StateListener;
 import listeners.StateUpdater;
 import tasks.ExecutorListener;
 import tasks.FailureCallback;
+import tasks.FailureMarker;
 import tasks.ResultCallback;
+import tasks.ResultMarker;
 import tasks.ReviewTask;
 import tasks.SuccessCallback;
 
@@ -207,7 +209,7 @@ implements Runnable {
      * The marker argument only selects this constructor (kind 6) over the other with the same
      * first two parameters.
      */
-    public PackTask(ExecutorListener executorListener, ReviewTask reviewTask, android.support.v4.media.a_2 marker) {
+    public PackTask(ExecutorListener executorListener, ReviewTask reviewTask, FailureMarker marker) {
         this.kind = 6;
         this.payload = executorListener;
         this.target = reviewTask;
@@ -219,7 +221,7 @@ implements Runnable {
         this.payload = intent;
     }
 
-    public PackTask(ExecutorListener executorListener, ReviewTask reviewTask, android.support.v4.media.b_2 marker) {
+    public PackTask(ExecutorListener executorListener, ReviewTask reviewTask, ResultMarker marker) {
         this.kind = 7;
         this.payload = executorListener;
         this.target = reviewTask;

@@ -8,7 +8,7 @@ import java.util.HashSet;
 public final class SdkState {
 
   /** The logging behaviours turned on. */
-  public static HashSet<com.facebook.c_2> options = new HashSet<>();
+  public static HashSet<com.facebook.LoggingBehavior> options = new HashSet<>();
 
   /** Set when the SDK is initialised. */
   public static volatile Context applicationContext;

@@ -26,12 +26,12 @@ public class ExecutorListener<T> {
         }
         if (task.isSuccessful()) {
             if (current instanceof ResultCallback) {
-                executor.execute(new PackTask(this, task, (android.support.v4.media.b_2) null));
+                executor.execute(new PackTask(this, task, (ResultMarker) null));
             } else if (current instanceof SuccessCallback) {
                 executor.execute(new PackTask(this, task));
             }
         } else if (current instanceof FailureCallback) {
-            executor.execute(new PackTask(this, task, (android.support.v4.media.a_2) null));
+            executor.execute(new PackTask(this, task, (FailureMarker) null));
         }
     }
 }

@@ -3,8 +3,8 @@ package app.model.sync;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.facebook.internal.l_2;
-import com.facebook.internal.z_2;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.Validate;
 
 import crashguard.CrashGuard;
 
@@ -30,8 +30,8 @@ public final class ModelSyncTask implements Runnable {
       return;
     }
     try {
-      HashSet<com.facebook.c_2> features = SdkState.options;
-      z_2.e();
+      HashSet<com.facebook.LoggingBehavior> features = SdkState.options;
+      Validate.sdkInitialized();
 
       JSONObject features1 = null;
 
@@ -50,7 +50,7 @@ public final class ModelSyncTask implements Runnable {
 
       long timestamp = mSharedPreferences.getLong("model_request_timestamp", 0);
       // Fetch new models unless the feature is enabled and a valid stored set exists
-      if (!l_2.c(l_2.c_2.ModelRequest)
+      if (!FeatureManager.isEnabled(FeatureManager.Feature.ModelRequest)
           || storedModels.length() == 0
           || !ModelRegistry.isValidTimestamp(timestamp)) {
 
