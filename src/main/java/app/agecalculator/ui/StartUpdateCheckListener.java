@@ -22,8 +22,8 @@ public class StartUpdateCheckListener implements AppUpdaterUtils.UpdateListener 
     }
 
     @Override
-    public void onSuccess(Update checkedUpdateInfo, Boolean fromToolbar) {
-        if (fromToolbar) {
+    public void onSuccess(Update checkedUpdateInfo, Boolean isUpdateAvailable) {
+        if (isUpdateAvailable) {
             final Dialog dialog = new Dialog(activity, R.style.UserDialog);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
