@@ -31,7 +31,7 @@ public class SettingsUpdateCheckListener implements AppUpdaterUtils.UpdateListen
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.update_dilaog);
-            final TextView update = (TextView) dialog.findViewById(R.id.tv_update);
+            final TextView update = dialog.findViewById(R.id.tv_update);
             // The dialog's button plays the click effect, closes the dialog and opens the store
             // page.
             update.setOnClickListener(new SettingsUpdateClickListener(activity, update, dialog));

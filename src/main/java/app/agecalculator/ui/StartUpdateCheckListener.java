@@ -28,7 +28,7 @@ public class StartUpdateCheckListener implements AppUpdaterUtils.UpdateListener 
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.update_dilaog);
-            final TextView update = (TextView) dialog.findViewById(R.id.tv_update);
+            final TextView update = dialog.findViewById(R.id.tv_update);
             update.setOnClickListener(new StartUpdateClickListener(activity, update, dialog));
             dialog.show();
         }
