@@ -52,7 +52,6 @@ public class PromoResponseListener implements Response.Listener {
                 if (!appContext.getPackageName().equals(app.packageName)) {
                     // Entries are appended, not replaced, so a repeated load adds duplicates.
                     AdConfig.adList.add(app);
-                    AdConfig.adList.size();
                 }
             }
 

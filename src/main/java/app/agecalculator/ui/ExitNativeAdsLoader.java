@@ -45,7 +45,6 @@ public class ExitNativeAdsLoader implements Response.Listener {
                 // This app's own package is left out of the promo list.
                 if(!activity.getPackageName().equals(app.packageName)) {
                     AdConfig.adList.add(app);
-                    int size = AdConfig.adList.size();
                 }
             }
 
