@@ -56,20 +56,17 @@ public class PromoAppAdapter extends RecyclerView.Adapter<PromoAppAdapter.PromoV
     public void onBindViewHolder(PromoViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
 
-        PromoViewHolder promoViewHolder = holder;
-
-        Activity activity = this.activity;
         // Image loading needs an attached activity
         Objects.requireNonNull(activity,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
 
         // The Glide request is tied to the activity's lifecycle.
-        Glide.get(activity).getRequestManagerRetriever().get(activity).load(apps.get(position).iconUrl).into(promoViewHolder.thumbnail);
-        promoViewHolder.appName.setText(apps.get(position).title);
+        Glide.get(activity).getRequestManagerRetriever().get(activity).load(apps.get(position).iconUrl).into(holder.thumbnail);
+        holder.appName.setText(apps.get(position).title);
 
         // A new listener is set on each bind, so a recycled row always opens the link for its
         // current position.
-        promoViewHolder.itemView.setOnClickListener(new AppLinkClickListener(this, position));
+        holder.itemView.setOnClickListener(new AppLinkClickListener(this, position));
 
     }
 
