@@ -13,8 +13,8 @@ public class ScaledScroller extends Scroller {
      */
     public double scaleFactor = 1;
 
-    public ScaledScroller(Context context, Interpolator mInterpolator) {
-        super(context, mInterpolator);
+    public ScaledScroller(Context context, Interpolator interpolator) {
+        super(context, interpolator);
 
     }
 
