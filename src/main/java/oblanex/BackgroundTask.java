@@ -45,13 +45,13 @@ public final class BackgroundTask implements Runnable {
                             PackStorage.LOG.warn("Could not write staleness marker.");
                         }
                     }
-                    File[] fileArray = file.listFiles();
+                    File[] children = file.listFiles();
                     int index = 0;
-                    int count = fileArray.length;
+                    int count = children.length;
                     // Deletes every remaining child; listFiles() is called again because the
                     // directory may have changed above.
                     while (index < count) {
-                        PackStorage.deleteRecursively(fileArray[index]);
+                        PackStorage.deleteRecursively(children[index]);
                         ++index;
                     }
                 }
@@ -63,7 +63,7 @@ public final class BackgroundTask implements Runnable {
                 PackSnapshotTask packSnapshotTask = (PackSnapshotTask)this.payload;
                 PackLoader packLoader = packSnapshotTask.loaderProvider.get();
                 PackStorage storage = packSnapshotTask.packStorage;
-                HashMap<String, Long> hashMap = new HashMap<String, Long>();
+                HashMap<String, Long> packSizes = new HashMap<String, Long>();
                 HashMap<String, PackLocation> locations = new HashMap<String, PackLocation>();
                 // An IOException from getCanonicalPath ends the whole scan, so packs after the
                 // failing one are left out of the map.
@@ -90,9 +90,9 @@ public final class BackgroundTask implements Runnable {
                 // Only packs that got a PackLocation are sized; the location objects themselves
                 // are not passed on.
                 for (String packName : locations.keySet()) {
-                    hashMap.put(packName, storage.getSize(packName));
+                    packSizes.put(packName, storage.getSize(packName));
                 }
-                ReviewTask reviewTask = packLoader.load(hashMap);
+                ReviewTask reviewTask = packLoader.load(packSizes);
                 Executor executor = packSnapshotTask.executorProvider.get();
                 PackStorage packStorage = packSnapshotTask.packStorage;
                 Objects.requireNonNull(packStorage);
