@@ -102,8 +102,7 @@ public final class BackgroundTask implements Runnable {
                 // if the task has already completed.
                 reviewTask.notifyListeners();
                 executor = packSnapshotTask.executorProvider.get();
-                SuccessLogger successLogger = SuccessLogger.INSTANCE;
-                reviewTask.taskImpl.addOnSuccessListener(new ExecutorListener<>(executor, successLogger));
+                reviewTask.taskImpl.addOnSuccessListener(new ExecutorListener<>(executor, SuccessLogger.INSTANCE));
                 reviewTask.notifyListeners();
                 break;
             }
@@ -117,16 +116,14 @@ public final class BackgroundTask implements Runnable {
                         stringBuilder.append(string).append(prefsWriteTask.separator);
                     }
                     SharedPreferences.Editor editor = prefsWriteTask.prefs.edit();
-                    String string = stringBuilder.toString();
                     // commit() writes synchronously, which is why this runs as a background task.
-                    editor.putString(prefsWriteTask.key, string).commit();
+                    editor.putString(prefsWriteTask.key, stringBuilder.toString()).commit();
                     break;
                 }
             }
             // taskType 3, and any other value, is treated as a receiver dispatch.
             default: {
                 ReceiverConnection.ReceiverTask receiverTask = (ReceiverConnection.ReceiverTask)this.payload;
-                receiverTask.intent.getAction();
                 receiverTask.dispatch();
             }
         }
