@@ -13,7 +13,6 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 
 import tasks.ExecutorListener;
-import tasks.ResultCallback;
 import tasks.ReviewTask;
 
 /**
@@ -97,7 +96,7 @@ public final class BackgroundTask implements Runnable {
                 PackStorage packStorage = packSnapshotTask.packStorage;
                 Objects.requireNonNull(packStorage);
                 PackStatusListener packStatusListener = new PackStatusListener(packStorage);
-                reviewTask.taskImpl.addOnSuccessListener(new ExecutorListener<>(executor, (ResultCallback)packStatusListener));
+                reviewTask.taskImpl.addOnSuccessListener(new ExecutorListener<>(executor, packStatusListener));
                 // notifyListeners is called after each listener is added, so each one fires even
                 // if the task has already completed.
                 reviewTask.notifyListeners();

@@ -8,7 +8,6 @@ import com.google.android.play.core.assetpacks.AssetPackState;
 import java.util.HashSet;
 import java.util.Objects;
 
-import callbacks.PackStatusListener;
 import listeners.StateListener;
 import listeners.StateUpdater;
 import tasks.ExecutorListener;
@@ -37,7 +36,7 @@ implements Runnable {
             if (((ExecutorListener)this.payload).listener != null) {
                 ResultCallback callback = (ResultCallback)((ExecutorListener)this.payload).listener;
                 Object result = ((ReviewTask)this.target).getResult();
-                ((PackStatusListener)callback).handleResult(result);
+                callback.handleResult(result);
             }
             return;
         }
