@@ -11,7 +11,7 @@ import core.ReviewLogger;
  */
 public final class ExtractionLooper {
     public static final ReviewLogger LOG = new ReviewLogger("ExtractorLooper");
-    public final Lazy<PackLoader> packLocationsProvider;
+    public final Lazy<PackLoader> loaderProvider;
     public final TaskSource taskSource;
     public final TaskDispatcher dispatcher;
     public final AtomicBoolean isLooping = new AtomicBoolean(false);
@@ -22,9 +22,9 @@ public final class ExtractionLooper {
     public final ExtractionHandler extractionHandler;
     public final TransferHandler transferHandler;
 
-    public ExtractionLooper(TaskDispatcher dispatcher, Lazy<PackLoader> packLocationsProvider, TransferHandler transferHandler, ExtractionHandler extractionHandler, FileHandler fileHandler, PatchHandler patchHandler, SliceHandler sliceHandler, CompletionHandler completionHandler, TaskSource taskSource) {
+    public ExtractionLooper(TaskDispatcher dispatcher, Lazy<PackLoader> loaderProvider, TransferHandler transferHandler, ExtractionHandler extractionHandler, FileHandler fileHandler, PatchHandler patchHandler, SliceHandler sliceHandler, CompletionHandler completionHandler, TaskSource taskSource) {
         this.dispatcher = dispatcher;
-        this.packLocationsProvider = packLocationsProvider;
+        this.loaderProvider = loaderProvider;
         this.transferHandler = transferHandler;
         this.extractionHandler = extractionHandler;
         this.fileHandler = fileHandler;

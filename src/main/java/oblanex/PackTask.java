@@ -67,7 +67,7 @@ implements Runnable {
                                 // A negative error code names no pack, so only the warning is
                                 // logged.
                                 if (extractionException.errorCode >= 0) {
-                                    looper.packLocationsProvider.get().markPackFailed(extractionException.errorCode);
+                                    looper.loaderProvider.get().markPackFailed(extractionException.errorCode);
                                     looper.handleExtractionError(extractionException.errorCode, extractionException);
                                 }
                             }
@@ -109,7 +109,7 @@ implements Runnable {
                                 ExtractionLooper.LOG.warn("Error during extraction task: %s", exception.getMessage());
                                 // Any handler exception marks the task's pack failed and runs
                                 // error handling, then the loop goes on with the next task.
-                                looper.packLocationsProvider.get().markPackFailed(task.packId);
+                                looper.loaderProvider.get().markPackFailed(task.packId);
                                 looper.handleExtractionError(task.packId, exception);
                             }
                         }
