@@ -40,10 +40,8 @@ public final class ExtractionLooper {
      */
     public final void handleExtractionError(int packId, Exception exception) {
         try {
-            TaskDispatcher taskDispatcher = this.dispatcher;
-            taskDispatcher.submit(new BooleanTask(taskDispatcher, packId, 1));
-            TaskDispatcher taskDispatcher2 = this.dispatcher;
-            taskDispatcher2.submit(new BooleanTask(taskDispatcher2, packId, 0));
+            this.dispatcher.submit(new BooleanTask(this.dispatcher, packId, 1));
+            this.dispatcher.submit(new BooleanTask(this.dispatcher, packId, 0));
             return;
         }
         catch (ExtractionException extractionException) {
