@@ -38,11 +38,11 @@ public final class ProviderFactory implements Provider {
             }
         }
         Context context = ((ContextHolder)this.contextProvider).getContext();
-        Lazy lazy = Providers.lazy(this.metricsProvider);
-        Lazy lazy2 = Providers.lazy(this.stateProvider);
+        Lazy fallbackLoader = Providers.lazy(this.metricsProvider);
+        Lazy storeLoader = Providers.lazy(this.stateProvider);
         // If PackageLookup finds nothing for the context, the loader from the second provider is
         // used, otherwise the one from the third; only the chosen one is ever created.
-        PackLoader packLoader = PackageLookup.find(context) == null ? (PackLoader)lazy.get() : (PackLoader)lazy2.get();
+        PackLoader packLoader = PackageLookup.find(context) == null ? (PackLoader)fallbackLoader.get() : (PackLoader)storeLoader.get();
         Objects.requireNonNull(packLoader, "Cannot return null from a non-@Nullable @Provides method");
         return packLoader;
     }
