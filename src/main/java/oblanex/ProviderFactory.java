@@ -47,25 +47,25 @@ public final class ProviderFactory implements Provider {
         return packLoader;
     }
 
-    public ProviderFactory(Provider provider, Provider provider2, Provider provider3, int kind) {
+    public ProviderFactory(Provider contextProvider, Provider metricsProvider, Provider stateProvider, int kind) {
         this.kind = kind;
         switch (kind) {
             case 0: {
-                this.contextProvider = provider;
-                this.metricsProvider = provider2;
-                this.stateProvider = provider3;
+                this.contextProvider = contextProvider;
+                this.metricsProvider = metricsProvider;
+                this.stateProvider = stateProvider;
                 break;
             }
             case 1: {
-                this.contextProvider = provider;
-                this.metricsProvider = provider2;
-                this.stateProvider = provider3;
+                this.contextProvider = contextProvider;
+                this.metricsProvider = metricsProvider;
+                this.stateProvider = stateProvider;
                 break;
             }
             default: {
-                this.contextProvider = provider;
-                this.metricsProvider = provider2;
-                this.stateProvider = provider3;
+                this.contextProvider = contextProvider;
+                this.metricsProvider = metricsProvider;
+                this.stateProvider = stateProvider;
             }
         }
     }
