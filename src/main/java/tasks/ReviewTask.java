@@ -7,12 +7,12 @@ import java.util.Queue;
 
 /**
  * A task that completes once, with a result or an exception. Complete-listeners run when the task
- * completes (at once if it already has); executor listeners wait in taskImpl until notifyListeners
+ * completes (at once if it already has); executor listeners wait in listenerQueue until notifyListeners
  * hands them on.
  */
 public class ReviewTask<T> {
     public final Object lock = new Object();
-    public final ListenerQueue taskImpl = new ListenerQueue();
+    public final ListenerQueue listenerQueue = new ListenerQueue();
     public Exception exception;
     private boolean complete;
     private T result;
@@ -66,7 +66,7 @@ public class ReviewTask<T> {
     /** Hands every queued executor listener this task, if it has completed. */
     public void notifyListeners() {
         if (isComplete()) {
-            taskImpl.flush(this);
+            listenerQueue.flush(this);
         }
     }
 
