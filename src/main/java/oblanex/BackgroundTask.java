@@ -96,12 +96,12 @@ public final class BackgroundTask implements Runnable {
                 PackStorage packStorage = packSnapshotTask.packStorage;
                 Objects.requireNonNull(packStorage);
                 PackStatusListener packStatusListener = new PackStatusListener(packStorage);
-                reviewTask.listenerQueue.addOnSuccessListener(new ExecutorListener<>(executor, packStatusListener));
+                reviewTask.listenerQueue.add(new ExecutorListener<>(executor, packStatusListener));
                 // notifyListeners is called after each listener is added, so each one fires even
                 // if the task has already completed.
                 reviewTask.notifyListeners();
                 executor = packSnapshotTask.executorProvider.get();
-                reviewTask.listenerQueue.addOnSuccessListener(new ExecutorListener<>(executor, SuccessLogger.INSTANCE));
+                reviewTask.listenerQueue.add(new ExecutorListener<>(executor, SuccessLogger.INSTANCE));
                 reviewTask.notifyListeners();
                 break;
             }

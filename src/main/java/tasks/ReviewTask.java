@@ -94,7 +94,7 @@ public class ReviewTask<T> {
     public static final class ListenerQueue {
         private final Queue<ExecutorListener<?>> queue = new ArrayDeque<>();
 
-        public void addOnSuccessListener(ExecutorListener<?> listener) {
+        public void add(ExecutorListener<?> listener) {
             synchronized (queue) {
                 queue.add(listener);
             }

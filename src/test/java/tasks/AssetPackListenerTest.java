@@ -28,14 +28,14 @@ public class AssetPackListenerTest {
     @Test
     public void successResultAndFailureReachTheirListenersOnTheExecutor() {
         ReviewTask<List<String>> succeeded = new ReviewTask<>();
-        succeeded.listenerQueue.addOnSuccessListener(new ExecutorListener<SuccessCallback>(executor, got::add));
-        succeeded.listenerQueue.addOnSuccessListener(new ExecutorListener<ResultCallback>(executor, new PackStatusListener(null) {
+        succeeded.listenerQueue.add(new ExecutorListener<SuccessCallback>(executor, got::add));
+        succeeded.listenerQueue.add(new ExecutorListener<ResultCallback>(executor, new PackStatusListener(null) {
             @Override
             public void handleResult(Object result) {
                 got.add(result);
             }
         }));
-        succeeded.listenerQueue.addOnSuccessListener(new ExecutorListener<FailureCallback>(executor, got::add));
+        succeeded.listenerQueue.add(new ExecutorListener<FailureCallback>(executor, got::add));
         List<String> result = Collections.singletonList("maps");
         succeeded.setResult(result);
         assertTrue(got.isEmpty());
@@ -43,8 +43,8 @@ public class AssetPackListenerTest {
         assertEquals(Arrays.asList(succeeded, result), got);
 
         ReviewTask<Object> failed = new ReviewTask<>();
-        failed.listenerQueue.addOnSuccessListener(new ExecutorListener<SuccessCallback>(executor, got::add));
-        failed.listenerQueue.addOnSuccessListener(new ExecutorListener<FailureCallback>(executor, got::add));
+        failed.listenerQueue.add(new ExecutorListener<SuccessCallback>(executor, got::add));
+        failed.listenerQueue.add(new ExecutorListener<FailureCallback>(executor, got::add));
         Exception exception = new Exception("no space");
         failed.setException(exception);
         runQueued();
@@ -55,7 +55,7 @@ public class AssetPackListenerTest {
     public void clearedListenerIsNotCalled() {
         ReviewTask<String> task = new ReviewTask<>();
         ExecutorListener<SuccessCallback> listener = new ExecutorListener<>(executor, got::add);
-        task.listenerQueue.addOnSuccessListener(listener);
+        task.listenerQueue.add(listener);
         task.setResult("done");
         synchronized (listener.lock) {
             listener.listener = null;
