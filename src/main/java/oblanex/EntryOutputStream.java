@@ -99,8 +99,8 @@ extends OutputStream {
         return file;
     }
 
-    public EntryOutputStream(File file, EntrySink entrySink) {
-        this.outputDir = file;
-        this.sink = entrySink;
+    public EntryOutputStream(File outputDir, EntrySink sink) {
+        this.outputDir = outputDir;
+        this.sink = sink;
     }
 }
