@@ -111,8 +111,8 @@ public final class BackgroundTask implements Runnable {
                 // entry is followed by the separator, trailing one included.
                 synchronized (prefsWriteTask.values) {
                     StringBuilder stringBuilder = new StringBuilder();
-                    for (String string : prefsWriteTask.values) {
-                        stringBuilder.append(string).append(prefsWriteTask.separator);
+                    for (String value : prefsWriteTask.values) {
+                        stringBuilder.append(value).append(prefsWriteTask.separator);
                     }
                     SharedPreferences.Editor editor = prefsWriteTask.prefs.edit();
                     // commit() writes synchronously, which is why this runs as a background task.
