@@ -100,9 +100,9 @@ public final class TaskDispatcher implements ReviewTaskListener, Guard.CriticalT
         this.payload = query;
     }
 
-    public TaskDispatcher(ContextRescheduler flushTransaction) {
+    public TaskDispatcher(ContextRescheduler rescheduler) {
         this.kind = 4;
-        this.payload = flushTransaction;
+        this.payload = rescheduler;
     }
 
     public TaskDispatcher(Map map) {
@@ -110,19 +110,19 @@ public final class TaskDispatcher implements ReviewTaskListener, Guard.CriticalT
         this.payload = map;
     }
 
-    public TaskDispatcher(NativeComponentProxy arg) {
+    public TaskDispatcher(NativeComponentProxy proxy) {
         this.kind = 8;
-        this.payload = arg;
+        this.payload = proxy;
     }
 
-    public TaskDispatcher(SessionCleaner arg) {
+    public TaskDispatcher(SessionCleaner cleaner) {
         this.kind = 9;
-        this.payload = arg;
+        this.payload = cleaner;
     }
 
-    public TaskDispatcher(CountDownLatch arg) {
+    public TaskDispatcher(CountDownLatch latch) {
         this.kind = 10;
-        this.payload = arg;
+        this.payload = latch;
     }
 
     /**
@@ -176,21 +176,21 @@ public final class TaskDispatcher implements ReviewTaskListener, Guard.CriticalT
                     urlConnection.setRequestProperty("Content-Type", "application/json");
                     urlConnection.setRequestProperty("Accept-Encoding", "gzip");
 
-                    String str = request.apiKey;
+                    String apiKey = request.apiKey;
                     // The API key header is sent only when a key is present.
-                    if (str != null) {
-                        urlConnection.setRequestProperty("X-Goog-Api-Key", str);
+                    if (apiKey != null) {
+                        urlConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
                     }
                     // Failures while sending the body are reported as 500 (connection) or 400 (encoding) responses.
                     try (OutputStream outputStream = urlConnection.getOutputStream();
-                            GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream)) {
+                            GZIPOutputStream gzipStream = new GZIPOutputStream(outputStream)) {
                         BatchRequest body = request.body;
-                        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gZIPOutputStream));
+                        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gzipStream));
                         ((JsonEncoder) backend.encoder).encode(body, writer);
                     } catch (ConnectException | UnknownHostException e) {
                         TransportLog.trace("CctTransportBackend");
                         return new UploadBackend.UploadResponse(500, null, 0L);
-                    } catch (EncodingException | IOException e2) {
+                    } catch (EncodingException | IOException e) {
                         TransportLog.trace("CctTransportBackend");
                         return new UploadBackend.UploadResponse(400, null, 0L);
                     }
@@ -218,9 +218,9 @@ public final class TaskDispatcher implements ReviewTaskListener, Guard.CriticalT
                             InputStream responseStream = "gzip".equals(urlConnection.getHeaderField("Content-Encoding"))
                                     ? new GZIPInputStream(inputStream)
                                     : inputStream) {
-                        long longValue = ((ServerResponse) ResponseParser.parse(
+                        long nextRequestMillis = ((ServerResponse) ResponseParser.parse(
                                 new BufferedReader(new InputStreamReader(responseStream)))).nextRequestMillis;
-                        return new UploadBackend.UploadResponse(responseCode, null, longValue);
+                        return new UploadBackend.UploadResponse(responseCode, null, nextRequestMillis);
                     }
                 }
                 // Every kind besides 1 groups cursor rows by the long in column 0, adding columns
@@ -229,13 +229,13 @@ public final class TaskDispatcher implements ReviewTaskListener, Guard.CriticalT
                     Map map = (Map) this.payload;
                     Cursor cursor = (Cursor) input;
                     while (cursor.moveToNext()) {
-                        long j = cursor.getLong(0);
-                        Set set = (Set) map.get(j);
+                        long id = cursor.getLong(0);
+                        Set set = (Set) map.get(id);
                         // Each id gets its set when its first row is read, so rows with the same
                         // id end up in one set.
                         if (set == null) {
                             HashSet hashSet = new HashSet();
-                            map.put(j, hashSet);
+                            map.put(id, hashSet);
                             set = hashSet;
                         }
                         set.add(new EventDatabase.MetadataEntry(cursor.getString(1), cursor.getString(2)));
