@@ -24,7 +24,6 @@ import crashnative.NativeComponent;
 import crashnative.NativeComponentProxy;
 
 import encoders.EncodingException;
-import encoders.JsonEncoder;
 
 import inject.DeferredValue;
 import inject.ValueProvider;
@@ -41,7 +40,6 @@ import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.UnknownHostException;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -56,9 +54,7 @@ import persistence.EventDatabase;
 import persistence.StoreJob;
 import persistence.StoreQuery;
 
-import protocol.BatchRequest;
 import protocol.ResponseParser;
-import protocol.ServerResponse;
 
 import review.InAppReviewManager;
 import review.ReviewResultReceiver;
@@ -184,9 +180,8 @@ public final class TaskDispatcher implements ReviewTaskListener, Guard.CriticalT
                     // Failures while sending the body are reported as 500 (connection) or 400 (encoding) responses.
                     try (OutputStream outputStream = urlConnection.getOutputStream();
                             GZIPOutputStream gzipStream = new GZIPOutputStream(outputStream)) {
-                        BatchRequest body = request.body;
                         BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gzipStream));
-                        ((JsonEncoder) backend.encoder).encode(body, writer);
+                        backend.encoder.encode(request.body, writer);
                     } catch (ConnectException | UnknownHostException e) {
                         TransportLog.trace("CctTransportBackend");
                         return new UploadBackend.UploadResponse(500, null, 0L);
@@ -218,8 +213,8 @@ public final class TaskDispatcher implements ReviewTaskListener, Guard.CriticalT
                             InputStream responseStream = "gzip".equals(urlConnection.getHeaderField("Content-Encoding"))
                                     ? new GZIPInputStream(inputStream)
                                     : inputStream) {
-                        long nextRequestMillis = ((ServerResponse) ResponseParser.parse(
-                                new BufferedReader(new InputStreamReader(responseStream)))).nextRequestMillis;
+                        long nextRequestMillis = ResponseParser.parse(
+                                new BufferedReader(new InputStreamReader(responseStream))).nextRequestMillis;
                         return new UploadBackend.UploadResponse(responseCode, null, nextRequestMillis);
                     }
                 }
@@ -270,7 +265,7 @@ public final class TaskDispatcher implements ReviewTaskListener, Guard.CriticalT
                     lists[1] = ReportFiles.listFiles(files.priorityReportsDir, filter);
                     lists[2] = ReportFiles.listFiles(files.nativeReportsDir, filter);
                     // Delete every report file that matches this session id.
-                    for (File file : (ArrayList<File>) (ArrayList) ReportFiles.combine(lists)) {
+                    for (File file : (List<File>) ReportFiles.combine(lists)) {
                         file.delete();
                     }
                     return true;
