@@ -2,7 +2,6 @@ package app.agecalculator.ui;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.util.Log;
 
 import app.agecalculator.callbacks.SharedCallbacks;
 
@@ -253,8 +252,6 @@ public final class TaskDispatcher implements ReviewTaskListener, Guard.CriticalT
                 // fails.
                 if (task.isSuccessful()) {
                     SessionResult result = (SessionResult) task.getResult();
-                    result.getSessionId();
-                    Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
                     ReportFiles files = cleaner.reportFiles;
                     String sessionId = result.getSessionId();
                     SessionFileFilter filter = new SessionFileFilter(sessionId);
@@ -270,7 +267,6 @@ public final class TaskDispatcher implements ReviewTaskListener, Guard.CriticalT
                     }
                     return true;
                 }
-                task.getException();
                 return false;
             default:
                 CountDownLatch countDownLatch = (CountDownLatch) this.payload;
@@ -282,7 +278,6 @@ public final class TaskDispatcher implements ReviewTaskListener, Guard.CriticalT
     @Override
     public void handle(ValueProvider provider) {
         NativeComponentProxy proxy = (NativeComponentProxy) this.payload;
-        Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
         proxy.available.set((NativeComponent) provider.get());
     }
 
