@@ -33,13 +33,13 @@ public final class ModelSyncTask implements Runnable {
       HashSet<com.facebook.LoggingBehavior> features = SdkState.options;
       Validate.sdkInitialized();
 
-      JSONObject features1 = null;
+      JSONObject models = null;
 
       final Context context = SdkState.applicationContext;
-      SharedPreferences mSharedPreferences =
+      SharedPreferences preferences =
           context.getSharedPreferences("com.facebook.internal.MODEL_STORE", Context.MODE_PRIVATE);
 
-      String storedModelsStr = mSharedPreferences.getString("models", null);
+      String storedModelsStr = preferences.getString("models", null);
       JSONObject storedModels;
       // A missing or empty stored value is treated as an empty set, which forces a fetch below.
       if (storedModelsStr == null || storedModelsStr.isEmpty()) {
@@ -48,39 +48,39 @@ public final class ModelSyncTask implements Runnable {
         storedModels = new JSONObject(storedModelsStr);
       }
 
-      long timestamp = mSharedPreferences.getLong("model_request_timestamp", 0);
+      long timestamp = preferences.getLong("model_request_timestamp", 0);
       // Fetch new models unless the feature is enabled and a valid stored set exists
       if (!FeatureManager.isEnabled(FeatureManager.Feature.ModelRequest)
           || storedModels.length() == 0
           || !ModelRegistry.isValidTimestamp(timestamp)) {
 
-        // A fetch failure is handed to CrashGuard under the ModelRegistry class, and features1
+        // A fetch failure is handed to CrashGuard under the ModelRegistry class, and models
         // stays null.
         if (!CrashGuard.isCrashing(ModelRegistry.class)) {
           try {
-            features1 = ModelRegistry.fetchModels();
+            models = ModelRegistry.fetchModels();
           } catch (Throwable th) {
             CrashGuard.handleThrowable(th, ModelRegistry.class);
           }
         }
 
         // Without fetched models the task stops; the stored models and timestamp are not changed.
-        if (features1 == null) {
+        if (models == null) {
           return;
         }
         // Store models JSON and new timestamp
-        mSharedPreferences
+        preferences
             .edit()
-            .putString("models", features1.toString())
+            .putString("models", models.toString())
             .putLong("model_request_timestamp", System.currentTimeMillis())
             .apply();
       } else {
-        features1 = storedModels;
+        models = storedModels;
       }
 
       // Models are loaded before they are applied; applying is skipped if ModelRegistry has been
       // flagged.
-      ModelRegistry.loadModels(features1);
+      ModelRegistry.loadModels(models);
 
       if (!CrashGuard.isCrashing(ModelRegistry.class)) {
         try {
