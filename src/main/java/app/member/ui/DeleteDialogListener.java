@@ -16,16 +16,13 @@ public class DeleteDialogListener implements View.OnClickListener {
   public final MemberAdapter adapter;
   public final int position;
 
-  public DeleteDialogListener(MemberAdapter adapter, int i) {
+  public DeleteDialogListener(MemberAdapter adapter, int position) {
     this.adapter = adapter;
-    this.position = i;
+    this.position = position;
   }
 
   @Override
   public void onClick(View v) {
-
-    MemberAdapter adapter = this.adapter;
-    int position = this.position;
 
     // Both the dialog theme and the inflated layout use the adapter's context, so that context
     // must be able to host a dialog.

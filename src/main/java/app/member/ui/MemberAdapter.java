@@ -25,11 +25,11 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
   public ArrayList<DataModel> items;
   public dateset dateSet;
 
-  public MemberAdapter(Context context, dateset dataset, ArrayList<DataModel> arrayList) {
+  public MemberAdapter(Context context, dateset dataset, ArrayList<DataModel> items) {
 
     this.context = context;
     this.dateSet = dataset;
-    this.items = arrayList;
+    this.items = items;
   }
 
   @Override

@@ -27,7 +27,6 @@ public class ShareClickListener implements View.OnClickListener {
         + "\nNext " + model.getOcassion() + " : " + model.getNextbirthday()
         + "\nAge : " + model.getTotalage() + "\n";
 
-    MemberAdapter adapter = this.adapter;
     Context context = adapter.context;
 
     String appPackageName = context.getPackageName();
