@@ -148,7 +148,6 @@ public class AddActivity extends BaseActivity {
         occasions.add("Anniversary");
 
         currentYear = currentCalendar.get(Calendar.YEAR);
-        Date currentDate = currentCalendar.getTime();
 
         selectedDay = selectedCalendar.get(Calendar.DAY_OF_MONTH);
         selectedMonth = selectedCalendar.get(Calendar.MONTH);
@@ -166,14 +165,11 @@ public class AddActivity extends BaseActivity {
                 model.setDate(records.get(i).date);
                 model.setOcassion(records.get(i).occasion);
 
-                String d = records.get(i).date;
-
                 SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
                 Date date = null;
                 try {
-                    date = (Date) formatter.parse(d);
+                    date = (Date) formatter.parse(records.get(i).date);
                 } catch (ParseException e) {
-                    e.getMessage();
                     e.printStackTrace();
                 }
 
@@ -329,9 +325,6 @@ public class AddActivity extends BaseActivity {
             nextBirthdayCalendar.set(currentYear, birthdayMonth, birthdayDay);
         }
         nextBirthdate = nextBirthdayCalendar.getTime();
-        StringBuilder sb = new StringBuilder();
-        sb.append("next birthday: ");
-        sb.append(nextBirthdate);
     }
 
     public void showAddDialog() {
@@ -371,8 +364,7 @@ public class AddActivity extends BaseActivity {
                 clickAnimation = AnimationUtils.loadAnimation(AddActivity.this, R.anim.click_effect);
                 tvAdd.startAnimation(clickAnimation);
                 String strName = etName.getText().toString().trim();
-                Date date = selectedDate;
-                String strBirthdayDate = new SimpleDateFormat(storageFormat, Locale.getDefault()).format(date);
+                String strBirthdayDate = new SimpleDateFormat(storageFormat, Locale.getDefault()).format(selectedDate);
                 String strOccasions = tvOccasion.getText().toString();
                 String strDate = tvDate.getText().toString().trim();
                 if (!strName.equals("")) {
@@ -520,7 +512,6 @@ public class AddActivity extends BaseActivity {
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
 
         TextView headlineView = adView.findViewById(R.id.ad_headline);
-        TextView notificationView = adView.findViewById(R.id.ad_notification_view);
         TextView bodyView = adView.findViewById(R.id.ad_body);
         Button callToActionView = adView.findViewById(R.id.ad_call_to_action);
 
