@@ -139,7 +139,7 @@ public class AddActivity extends BaseActivity {
         roomBuilder.allowMainThreadQueries();
         // The instance an earlier screen opened is closed before this one replaces it.
         if (userDatabase != null) userDatabase.close();
-        userDatabase = (UserDatabase) roomBuilder.build();
+        userDatabase = roomBuilder.build();
 
         records = new ArrayList<>();
         dataList = new ArrayList<>();
@@ -168,7 +168,7 @@ public class AddActivity extends BaseActivity {
                 SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
                 Date date = null;
                 try {
-                    date = (Date) formatter.parse(records.get(i).date);
+                    date = formatter.parse(records.get(i).date);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
