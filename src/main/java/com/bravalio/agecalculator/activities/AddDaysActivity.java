@@ -137,8 +137,8 @@ public class AddDaysActivity extends BaseActivity {
     }
 
     public void clearFields() {
-        // 8 is View.GONE: hides the result until the next calculation.
-        resultLayout.setVisibility(8);
+        // Hides the result until the next calculation.
+        resultLayout.setVisibility(View.GONE);
         selectedDateView.setText("");
         yearsInput.setText("");
         monthInput.setText("");
@@ -226,7 +226,7 @@ public class AddDaysActivity extends BaseActivity {
                 new DatePickerDialog(AddDaysActivity.this, dateListener, calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
                 // Hides the old result since it belonged to the previous start date.
-                resultLayout.setVisibility(8);
+                resultLayout.setVisibility(View.GONE);
             }
         });
 
