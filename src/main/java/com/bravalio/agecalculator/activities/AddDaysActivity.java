@@ -153,7 +153,6 @@ public class AddDaysActivity extends BaseActivity {
         // Also overwrites targetDate with the calendar's current value as a side effect.
         targetDate = calendar.getTime();
         System.out.println("Current time => " + targetDate);
-        targetDate.getTime();
         return new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(targetDate);
     }
 
@@ -296,7 +295,6 @@ public class AddDaysActivity extends BaseActivity {
 
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
         TextView headlineView = adView.findViewById(R.id.ad_headline);
-        TextView notificationView = adView.findViewById(R.id.ad_notification_view);
         TextView bodyView = adView.findViewById(R.id.ad_body);
         Button callToActionBtn = adView.findViewById(R.id.ad_call_to_action);
 
