@@ -374,9 +374,9 @@ public class CompareActivity extends BaseActivity {
             // Days borrowed from the month before the end date: e.g. 20 Jan to 10 Mar uses
             // February's length, 29 in 2024, giving 29 - 20 + 10 = 19. A start day past that
             // month's end borrows from its last day, so 31 Jan to 1 Mar 2001 gives 1 day.
-            int today = endingDate.get(Calendar.DAY_OF_MONTH);
+            int endDay = endingDate.get(Calendar.DAY_OF_MONTH);
             endingDate.add(Calendar.MONTH, -1);
-            dayDiff = endingDate.getActualMaximum(Calendar.DAY_OF_MONTH) - Math.min(startingDate.get(Calendar.DAY_OF_MONTH), endingDate.getActualMaximum(Calendar.DAY_OF_MONTH)) + today;
+            dayDiff = endingDate.getActualMaximum(Calendar.DAY_OF_MONTH) - Math.min(startingDate.get(Calendar.DAY_OF_MONTH), endingDate.getActualMaximum(Calendar.DAY_OF_MONTH)) + endDay;
         } else {
             dayDiff = 0;
             // Guards a 12-month result by turning it into a whole year.
