@@ -415,7 +415,6 @@ public class CompareActivity extends BaseActivity {
 
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
         TextView headlineView = adView.findViewById(R.id.ad_headline);
-        TextView notificationView = adView.findViewById(R.id.ad_notification_view);
         TextView bodyView = adView.findViewById(R.id.ad_body);
         Button callToActionBtn = adView.findViewById(R.id.ad_call_to_action);
 
