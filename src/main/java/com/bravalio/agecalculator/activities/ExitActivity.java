@@ -43,6 +43,7 @@ import base.BaseActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 
 /**
@@ -170,7 +171,7 @@ public class ExitActivity extends BaseActivity {
 
                     } catch (ActivityNotFoundException unused) {
                         // Without a store app for the market link, the web page opens instead.
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + AdConfig.adList.get(0).packageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + AdConfig.adList.get(0).packageName)));
                     }
                 } else {
                     Toast.makeText(ExitActivity.this, "No Internet Conection Available", Toast.LENGTH_SHORT).show();
@@ -194,7 +195,7 @@ public class ExitActivity extends BaseActivity {
                         startActivity(goToMarket);
 
                     } catch (ActivityNotFoundException unused) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + AdConfig.adList.get(1).packageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + AdConfig.adList.get(1).packageName)));
                     }
                 } else {
                     Toast.makeText(ExitActivity.this, "No Internet Conection Available", Toast.LENGTH_SHORT).show();
@@ -214,7 +215,7 @@ public class ExitActivity extends BaseActivity {
                     try {
                         startActivity(goToMarket);
                     } catch (ActivityNotFoundException unused) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + AdConfig.adList.get(2).packageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + AdConfig.adList.get(2).packageName)));
                     }
                 } else {
                     Toast.makeText(ExitActivity.this, "No Internet Conection Available", Toast.LENGTH_SHORT).show();
@@ -236,7 +237,7 @@ public class ExitActivity extends BaseActivity {
                         startActivity(goToMarket);
 
                     } catch (ActivityNotFoundException unused) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + AdConfig.adList.get(3).packageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + AdConfig.adList.get(3).packageName)));
                     }
                 } else {
                     Toast.makeText(ExitActivity.this, "No Internet Conection Available", Toast.LENGTH_SHORT).show();
@@ -323,7 +324,7 @@ public class ExitActivity extends BaseActivity {
                 // response fills it, later resumes see fewer than four entries and go down this
                 // same path again.
                 AdConfig.adList = new ArrayList<>();
-                Volley.newRequestQueue(this).add(new AppKeyRequest(this, 1,
+                Volley.newRequestQueue(this).add(new AppKeyRequest(this, Request.Method.POST,
                         AdConfig.moreAppsUrl,
                         new ExitNativeAdsLoader(this),
                         new NoOpExitResponseListener(this)));
