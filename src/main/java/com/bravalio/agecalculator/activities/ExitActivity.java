@@ -120,8 +120,7 @@ public class ExitActivity extends BaseActivity {
             AdConfig.bannerAdView = new AdView(ExitActivity.this);
             AdConfig.bannerAdView.setAdUnitId(AdConfig.rectangleAdId);
             AdRequest adRequest = new AdRequest.Builder().build();
-            AdSize adSize = AdSize.MEDIUM_RECTANGLE;
-            AdConfig.bannerAdView.setAdSize(adSize);
+            AdConfig.bannerAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             ads_lay.addView(AdConfig.bannerAdView);
             AdConfig.bannerAdView.loadAd(adRequest);
             AdConfig.bannerAdView.setAdListener(new AdStatusListener(this));
@@ -371,10 +370,6 @@ public class ExitActivity extends BaseActivity {
                                             // Clearing the cache on failure makes the next call
                                             // request a fresh ad instead of reusing nothing.
                                             AdConfig.nativeAd = null;
-                                            String error =
-                                                    "onAdFailedToLoad: "
-                                                            + loadAdError
-                                            ;
                                         }
 
                                         @Override
