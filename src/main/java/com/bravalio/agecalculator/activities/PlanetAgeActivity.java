@@ -292,12 +292,11 @@ public class PlanetAgeActivity extends BaseActivity {
             adLoader.loadAd(new AdRequest.Builder().build());
         } else {
 
-            NativeAd ad = AdConfig.nativeAdSecondary;
             NativeAdView adView =
                     (NativeAdView)
                             getLayoutInflater()
                                     .inflate(R.layout.google_native_banner, null);
-            populateAdView(ad, adView);
+            populateAdView(AdConfig.nativeAdSecondary, adView);
             frameLayout.removeAllViews();
             frameLayout.addView(adView);
 
@@ -316,8 +315,6 @@ public class PlanetAgeActivity extends BaseActivity {
         // Rounded to whole days, so an hour lost or gained to daylight saving does not change the
         // count.
         long daysOfLife = Math.round(milliSecondsOfLife / (86400 * 1000.0));
-
-        String days = String.valueOf(daysOfLife);
 
         earthDaysText.setText(String.valueOf(daysOfLife));
         // Earth years come from calendar fields, not from days / 365. This keeps leap days from
@@ -440,7 +437,6 @@ public class PlanetAgeActivity extends BaseActivity {
         // Crops media to fill the slot instead of letterboxing it.
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
         TextView tv_headline = adView.findViewById(R.id.ad_headline);
-        TextView tv_des = adView.findViewById(R.id.ad_notification_view);
         TextView tv_body = adView.findViewById(R.id.ad_body);
         Button button = adView.findViewById(R.id.ad_call_to_action);
         adView.setHeadlineView(tv_headline);
