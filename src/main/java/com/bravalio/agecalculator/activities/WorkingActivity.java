@@ -130,14 +130,10 @@ public class WorkingActivity extends BaseActivity {
         dob = Calendar.getInstance().getTime();
         dobCalendar.setTime(dob);
 
-        long count = dob.getTime();
-
 
         Date todayDate = Calendar.getInstance().getTime();
          today = dob;
         System.out.println("Current time => " + today);
-
-        long mills = today.getTime();
 
         //Building today's label with its day name
         SimpleDateFormat todayFormatter = new SimpleDateFormat(dateFormatPattern, Locale.getDefault());
@@ -158,11 +154,10 @@ public class WorkingActivity extends BaseActivity {
                 AdConfig.adClickLimit++;
 
                 // shareText is only filled by a calculation that passed the empty-label checks.
-                String text = shareText;
                 String base = getPackageName();
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_TEXT, text
+                intent.putExtra(Intent.EXTRA_TEXT, shareText
                         + "\n\nCheck out our new app Age Calculator by Date of Birth it will help you to calculate your age, checkout our app at below given link :\n https://play.google.com/store/apps/details?id=" + base);
                 intent.setType("text/plain");
                 startActivity(intent);
@@ -186,7 +181,6 @@ public class WorkingActivity extends BaseActivity {
                 // untouched.
                 dobCalendar.set(year, month, dayOfMonth);
                 dob = dobCalendar.getTime();
-                long dobMills = dob.getTime();
                 SimpleDateFormat dobFormatter = new SimpleDateFormat(dateFormatPattern, Locale.getDefault());
                 String dobLabel = dobFormatter.format(dob);
                 dobLabel = dobLabel.replace("-", " ");
@@ -221,7 +215,6 @@ public class WorkingActivity extends BaseActivity {
                 // start date.
                 todayCalendar.set(year, month, dayOfMonth);
                 today = todayCalendar.getTime();
-                long todayMills = today.getTime();
                 SimpleDateFormat todayFormatter = new SimpleDateFormat(dateFormatPattern, Locale.getDefault());
                 String todayLabel = todayFormatter.format(today);
                 todayLabel = todayLabel.replace("-", " ");
@@ -414,9 +407,8 @@ public class WorkingActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Activity activity = this;
         // Runs on every resume so the ad slot is refilled after returning from another screen.
-        loadNativeAd(activity, adContainer);
+        loadNativeAd(this, adContainer);
     }
 
 
