@@ -154,11 +154,11 @@ public class WorkingActivity extends BaseActivity {
                 AdConfig.adClickLimit++;
 
                 // shareText is only filled by a calculation that passed the empty-label checks.
-                String base = getPackageName();
+                String appPackageName = getPackageName();
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_TEXT, shareText
-                        + "\n\nCheck out our new app Age Calculator by Date of Birth it will help you to calculate your age, checkout our app at below given link :\n https://play.google.com/store/apps/details?id=" + base);
+                        + "\n\nCheck out our new app Age Calculator by Date of Birth it will help you to calculate your age, checkout our app at below given link :\n https://play.google.com/store/apps/details?id=" + appPackageName);
                 intent.setType("text/plain");
                 startActivity(intent);
 
