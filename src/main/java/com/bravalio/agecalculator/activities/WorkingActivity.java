@@ -171,7 +171,7 @@ public class WorkingActivity extends BaseActivity {
 
         //Component's listeners
 
-        DatePickerDialog.OnDateSetListener date =new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener dobListener =new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 WorkingActivity.this.year = year;
@@ -199,7 +199,7 @@ public class WorkingActivity extends BaseActivity {
 
                 // The picker opens on the last chosen date, or on the initial year, month and day
                 // fields.
-                new DatePickerDialog(WorkingActivity.this, date, year, month, day).show();
+                new DatePickerDialog(WorkingActivity.this, dobListener, year, month, day).show();
                 // show() does not block, so this reset runs as soon as the dialog opens, before a
                 // date is chosen.
                 resetCounts();
@@ -208,7 +208,7 @@ public class WorkingActivity extends BaseActivity {
 
 
 
-        DatePickerDialog.OnDateSetListener todate =new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener todayListener =new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 // Only todayCalendar is updated here; the year, month and day fields belong to the
@@ -231,7 +231,7 @@ public class WorkingActivity extends BaseActivity {
                 todayView.startAnimation(clickAnimation);
                 AdConfig.adClickLimit++;
 
-                new DatePickerDialog(WorkingActivity.this, todate,
+                new DatePickerDialog(WorkingActivity.this, todayListener,
                         todayCalendar.get(Calendar.YEAR),
                         todayCalendar.get(Calendar.MONTH),
                         todayCalendar.get(Calendar.DAY_OF_MONTH)).show();
