@@ -8,8 +8,6 @@ import com.facebook.internal.Validate;
 
 import crashguard.CrashGuard;
 
-import java.util.HashSet;
-
 import org.json.JSONObject;
 
 import sdkcore.SdkState;
@@ -30,7 +28,6 @@ public final class ModelSyncTask implements Runnable {
       return;
     }
     try {
-      HashSet<com.facebook.LoggingBehavior> features = SdkState.options;
       Validate.sdkInitialized();
 
       JSONObject models = null;
