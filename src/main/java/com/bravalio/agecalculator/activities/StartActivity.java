@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -66,6 +67,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RequestQueue;
 
@@ -152,7 +154,7 @@ public class StartActivity extends BaseActivity {
                 // Shown only while still offline; the background is cleared afterwards so the
                 // layout's own shape shows through.
                 if (!AdConfig.isNetworkAvailable(this)) {noInternetDialog.show();}
-                noInternetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                noInternetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             } catch (Exception ex) {ex.getMessage();}
         }
 
@@ -163,7 +165,7 @@ public class StartActivity extends BaseActivity {
         // process.
         if (!privacyPrefs.getBoolean("Privacy", false)&&!AdConfig.privacyAccepted) {
             final Dialog dialog = new Dialog(StartActivity.this, R.style.full_screen_dialog1);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.privacy_layout);
             RelativeLayout allow=dialog.findViewById(R.id.allow);
@@ -175,7 +177,7 @@ public class StartActivity extends BaseActivity {
             spanTxt.append("\"Privacy Policy\"");
             // 16 is the length of the appended "\"Privacy Policy\"" including its quotes, so both
             // spans cover exactly that suffix. Changing the text means changing this number.
-            spanTxt.setSpan(new PrivacyPolicyLinkSpan(StartActivity.this),spanTxt.length() - 16, spanTxt.length() - 0,0);
+            spanTxt.setSpan(new PrivacyPolicyLinkSpan(StartActivity.this),spanTxt.length() - 16, spanTxt.length(),0);
             spanTxt.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.com_facebook_blue)),spanTxt.length() - 16, spanTxt.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             privacyText.setMovementMethod(LinkMovementMethod.getInstance());
             privacyText.setText(spanTxt, TextView.BufferType.SPANNABLE);
@@ -475,8 +477,8 @@ public class StartActivity extends BaseActivity {
         // If decrypt throws, the encrypted string itself is used as the URL and the request fails
         // through the empty error listener.
         try {encConfigUrl = AesDecryptor.decrypt(encConfigUrl);} catch (Exception e) {e.printStackTrace();}
-        // Method 1 is a POST; the parameters come from getParams below.
-        StringRequest stringPostRequest = new StringRequest(1, encConfigUrl, new Response.Listener<String>() {
+        // A POST; the parameters come from getParams below.
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, encConfigUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The queue serves this one request, so its threads stop once it is answered.
