@@ -59,7 +59,6 @@ import androidx.core.content.ContextCompat;
 
 import base.BaseActivity;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -77,8 +76,6 @@ import com.android.volley.toolbox.Volley;
 import com.github.javiersantos.appupdater.AppUpdaterUtils;
 
 import app.splash.AesDecryptor;
-
-import app.promo.PromoApp;
 
 public class StartActivity extends BaseActivity {
 
@@ -155,7 +152,7 @@ public class StartActivity extends BaseActivity {
                 // layout's own shape shows through.
                 if (!AdConfig.isNetworkAvailable(this)) {noInternetDialog.show();}
                 noInternetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            } catch (Exception ex) {ex.getMessage();}
+            } catch (Exception ex) {}
         }
 
         privacyPrefs = getSharedPreferences("privacy_policy", MODE_PRIVATE);
@@ -491,7 +488,6 @@ public class StartActivity extends BaseActivity {
                         // throws JSONException and skips the whole config, leaving configLoaded
                         // false.
                         int ads_second = jsonResponse.getInt("ads_second");
-                        ArrayList<PromoApp> adList = AdConfig.adList;
                         // A missing "data" object also throws JSONException, aborting the rest of
                         // the config the same way.
                         JSONObject data = jsonResponse.getJSONObject("data");
@@ -809,7 +805,7 @@ public class StartActivity extends BaseActivity {
                         noInternetDialog.dismiss();
                     }
                 }
-            } catch (Exception ex) {ex.getMessage();}
+            } catch (Exception ex) {}
         }
     }
 }
