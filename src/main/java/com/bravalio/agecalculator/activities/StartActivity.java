@@ -514,7 +514,7 @@ public class StartActivity extends BaseActivity {
                                 startActivity(launchIntent);
                                 finish();
                             } else {
-                                startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google" + ".com/store/apps/details?id=" + data.getString("redirect"))));
+                                startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=" + data.getString("redirect"))));
                                 finish();
                             }
                         }
