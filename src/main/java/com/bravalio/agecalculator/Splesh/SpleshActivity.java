@@ -33,6 +33,7 @@ import base.BaseActivity;
 
 import java.util.ArrayList;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import com.android.volley.toolbox.Volley;
@@ -71,7 +72,7 @@ public class SpleshActivity extends BaseActivity {
                 e.printStackTrace();
             }
             AppConfigRequest sr = new AppConfigRequest(this,
-                    1,
+                    Request.Method.POST,
                     requestKey,
                     new ConfigResponseHandler(this),
                     new ConfigErrorHandler(this));
