@@ -19,7 +19,6 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import app.promo.PromoApp;
 import app.splash.AdConfig;
 import app.splash.AesDecryptor;
 import app.splash.AppConfigRequest;
@@ -30,8 +29,6 @@ import app.splash.SplashAdCallback;
 import androidx.core.content.ContextCompat;
 
 import base.BaseActivity;
-
-import java.util.ArrayList;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -94,15 +91,10 @@ public class SpleshActivity extends BaseActivity {
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        ArrayList<PromoApp> adlist = AdConfig.adList;
 
-        float pixelHeightJustScreen = metrics.heightPixels;
         // The pending count is set to the raw screen height in pixels, so a 1920-pixel-tall
         // display stores 1920.
-        AdConfig.pendingAdCount = (int) pixelHeightJustScreen;
-        float screendens = getResources().getDisplayMetrics().density;
-
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        AdConfig.pendingAdCount = metrics.heightPixels;
 
     }
 
@@ -134,7 +126,6 @@ public class SpleshActivity extends BaseActivity {
                     super.onAdLoaded(ad);
                     appOpenAd = ad;
                     AdConfig.adShowing = true;
-                    AdConfig.configLoaded = true;
                     AdConfig.configLoaded = true;
                     // A null ad clears the flag and moves on, so the splash never waits for a show
                     // that cannot happen.
