@@ -29,7 +29,7 @@ public class AdConfig {
     public static boolean configLoaded = false;
     public static boolean initialized = false;
     public static boolean privacyAccepted = false;
-    public static int pendingAdCount = 0;
+    public static int screenHeightPixels = 0;
 
     public static String appOpenId = "";
     public static String appOpenSplashId = "";

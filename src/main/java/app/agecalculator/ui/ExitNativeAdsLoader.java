@@ -64,10 +64,10 @@ public class ExitNativeAdsLoader implements Response.Listener {
                     activity.title4.setText(AdConfig.adList.get(3).title);
                 }
 
-                // The card can show only when the four slots were filled and pendingAdCount exceeds
+                // The card can show only when the four slots were filled and screenHeightPixels exceeds
                 // 660 times the screen density, for example 1980 at density 3.
                 if(AdConfig.adList.size() >= 4 && activity.getApplicationContext().getResources().getDisplayMetrics().density*660.0F
-                        < AdConfig.pendingAdCount) {
+                        < AdConfig.screenHeightPixels) {
 
                     // When ads are enabled, or the more-apps URL is empty, the promo card stays
                     // hidden.

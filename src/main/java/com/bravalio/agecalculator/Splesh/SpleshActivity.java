@@ -92,9 +92,9 @@ public class SpleshActivity extends BaseActivity {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        // The pending count is set to the raw screen height in pixels, so a 1920-pixel-tall
+        // The raw screen height in pixels is stored, so a 1920-pixel-tall
         // display stores 1920.
-        AdConfig.pendingAdCount = metrics.heightPixels;
+        AdConfig.screenHeightPixels = metrics.heightPixels;
 
     }
 

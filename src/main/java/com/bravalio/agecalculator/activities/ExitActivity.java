@@ -291,14 +291,14 @@ public class ExitActivity extends BaseActivity {
                 title4.setText(AdConfig.adList.get(3).title);
 
                 float scale = this.getApplicationContext().getResources().getDisplayMetrics().density;
-                // This compares 660 dp, converted to pixels, against pendingAdCount. At density
-                // 2.0 the threshold is 1320, so the card can appear only when pendingAdCount is
+                // This compares 660 dp, converted to pixels, against screenHeightPixels. At density
+                // 2.0 the threshold is 1320, so the card can appear only when screenHeightPixels is
                 // above 1320.
                 float dpAsPixels = 660 * scale;
                 // The card becomes visible only when three things hold: the count is above the
                 // threshold, adsEnabled is still false, and moreAppsUrl is non-empty. Every other
                 // path hides it.
-                if (dpAsPixels < AdConfig.pendingAdCount) {
+                if (dpAsPixels < AdConfig.screenHeightPixels) {
                     if (AdConfig.adsEnabled) {
                         adsCard.setVisibility(View.GONE);
                     } else {

@@ -33,13 +33,13 @@ public class ExitScreenTest {
 
     @Before
     public void cardMayShow() {
-        AdConfig.pendingAdCount = 2000;
+        AdConfig.screenHeightPixels = 2000;
         AdConfig.moreAppsUrl = "http://127.0.0.1:9/";
     }
 
     @After
     public void reset() {
-        AdConfig.pendingAdCount = 0;
+        AdConfig.screenHeightPixels = 0;
         AdConfig.moreAppsUrl = "";
         AdConfig.adList = new ArrayList<>();
         AdConfig.adsEnabled = false;
