@@ -68,14 +68,14 @@ public class SpleshActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            AppConfigRequest sr = new AppConfigRequest(this,
+            AppConfigRequest configRequest = new AppConfigRequest(this,
                     Request.Method.POST,
                     requestKey,
                     new ConfigResponseHandler(this),
                     new ConfigErrorHandler(this));
             // The request is queued before the queue's cache is cleared, so the cache clear never
             // blocks sending it.
-            queue.add(sr);
+            queue.add(configRequest);
             queue.getCache().clear();
         } else {
             // With no network, the config and ad steps are skipped entirely, and the next screen
@@ -167,7 +167,7 @@ public class SpleshActivity extends BaseActivity {
             AdConfig.configLoaded = true;
             InterstitialAd.load(SpleshActivity.this, AdConfig.interstitialSplashId, adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void onAdLoaded(InterstitialAd mInterstitialAd) {
+                public void onAdLoaded(InterstitialAd interstitialAd) {
 
                     // Only show the ad while the activity is at least started
                     if (SpleshActivity.this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
@@ -175,8 +175,8 @@ public class SpleshActivity extends BaseActivity {
 
                         // The callback is set before show is called, and dismissing the ad or
                         // failing to show it leads to openNextScreen.
-                        mInterstitialAd.setFullScreenContentCallback(new AdDismissCallback(SpleshActivity.this));
-                        mInterstitialAd.show(SpleshActivity.this);
+                        interstitialAd.setFullScreenContentCallback(new AdDismissCallback(SpleshActivity.this));
+                        interstitialAd.show(SpleshActivity.this);
                     } else {
                         AdConfig.adShowing = false;
                         openNextScreen();
