@@ -663,7 +663,6 @@ public class CalculateActivity extends AppCompatActivity {
         try {
             date3 = simpleDateFormat3.parse(date2);
         } catch (ParseException e) {
-            String exception3 = e.getMessage();
             e.printStackTrace();
         }
 
@@ -864,7 +863,6 @@ public class CalculateActivity extends AppCompatActivity {
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
 
         TextView headline = adView.findViewById(R.id.ad_headline);
-        TextView notificationView = adView.findViewById(R.id.ad_notification_view);
         TextView body = adView.findViewById(R.id.ad_body);
         Button callToAction = adView.findViewById(R.id.ad_call_to_action);// CTA button in the ad
         adView.setHeadlineView(headline);
