@@ -654,28 +654,28 @@ public class CalculateActivity extends AppCompatActivity {
 
         nextBirthdayDate = nextBirthdayCalendar.getTime();
         // ================================================================================================================
-        int month2 =nextBirthdayCalendar.get(Calendar.MONTH) + 1;
-        String date2 = String.valueOf(nextBirthdayCalendar.get(Calendar.DAY_OF_MONTH)) + "-" + month2 + "-" + nextBirthdayCalendar.get(Calendar.YEAR);
+        int nextBirthdayMonth =nextBirthdayCalendar.get(Calendar.MONTH) + 1;
+        String numericDate = String.valueOf(nextBirthdayCalendar.get(Calendar.DAY_OF_MONTH)) + "-" + nextBirthdayMonth + "-" + nextBirthdayCalendar.get(Calendar.YEAR);
         // This format has no explicit locale. The string above holds digits only.
-        SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat numericFormat = new SimpleDateFormat("dd-MM-yyyy");
 
-        Date date3 = null;
+        Date parsedDate = null;
         try {
-            date3 = simpleDateFormat3.parse(date2);
+            parsedDate = numericFormat.parse(numericDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        String date4 = date3.toString();
+        String nextBirthdayLabel = parsedDate.toString();
 
         // The toString value is replaced at once by the display format "dd  MMM  yyyy".
-        date4 = formatDate(date3);
-        nextBirthdayView.setText(date4);
-        nextBirthdayWeekdayView.setText(getWeekday(date3));
+        nextBirthdayLabel = formatDate(parsedDate);
+        nextBirthdayView.setText(nextBirthdayLabel);
+        nextBirthdayWeekdayView.setText(getWeekday(parsedDate));
 
-        long timeInMillis23 = System.currentTimeMillis();
+        long timeInMillis = System.currentTimeMillis();
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(timeInMillis23);
+        c.setTimeInMillis(timeInMillis);
         Calendar dob2 = Calendar.getInstance();
         dob2.setTimeInMillis(nextBirthdayDate.getTime());
 
@@ -705,12 +705,12 @@ public class CalculateActivity extends AppCompatActivity {
         if (dob2.get(Calendar.DAY_OF_MONTH) > c.get(Calendar.DAY_OF_MONTH)) {
             remainingDays = dob2.get(Calendar.DAY_OF_MONTH) - c.get(Calendar.DAY_OF_MONTH);
         } else if (dob2.get(Calendar.DAY_OF_MONTH) < c.get(Calendar.DAY_OF_MONTH)) {
-            // Despite its name, today_day holds the birthday's day-of-month. dob2 is shifted back
+            // birthdayDay holds the birthday's day-of-month. dob2 is shifted back
             // one month only to read that month's length; today's day past its end counts as its
             // last day.
-            int today_day = dob2.get(Calendar.DAY_OF_MONTH);
+            int birthdayDay = dob2.get(Calendar.DAY_OF_MONTH);
             dob2.add(Calendar.MONTH, -1);
-            remainingDays = dob2.getActualMaximum(Calendar.DAY_OF_MONTH) - Math.min(c.get(Calendar.DAY_OF_MONTH), dob2.getActualMaximum(Calendar.DAY_OF_MONTH)) + today_day;
+            remainingDays = dob2.getActualMaximum(Calendar.DAY_OF_MONTH) - Math.min(c.get(Calendar.DAY_OF_MONTH), dob2.getActualMaximum(Calendar.DAY_OF_MONTH)) + birthdayDay;
         } else {
 
             remainingDays = 0;
@@ -729,7 +729,7 @@ public class CalculateActivity extends AppCompatActivity {
 
         Calendar nextBirthdayCalendar = Calendar.getInstance();
         nextBirthdayCalendar.setTime(nextBirthdayDate);
-        String birthDate2 = null;
+        String birthdayLabel = null;
 
         ArrayList<NextBirthdays> nextBirthdaysArrayList = new ArrayList<>();
         // This yields exactly ten entries, one year apart, starting with the next birthday. Each
@@ -737,8 +737,8 @@ public class CalculateActivity extends AppCompatActivity {
         // without one, as the next-birthday date does.
         for (int i = 0; i < 10; i++) {
 
-            birthDate2 = formatDate(nextBirthdayCalendar.getTime());
-            NextBirthdays nextBirthdays = new NextBirthdays(birthDate2, getWeekday(nextBirthdayCalendar.getTime()));
+            birthdayLabel = formatDate(nextBirthdayCalendar.getTime());
+            NextBirthdays nextBirthdays = new NextBirthdays(birthdayLabel, getWeekday(nextBirthdayCalendar.getTime()));
             nextBirthdaysArrayList.add(nextBirthdays);
             nextBirthdayCalendar.set(nextBirthdayCalendar.get(Calendar.YEAR) + 1, month, day);
         }
