@@ -373,7 +373,7 @@ public class CalculateActivity extends AppCompatActivity {
 
                     String birthWeekday = getWeekday(birthDate);
 
-                    int t1Month = 0;
+                    int todayMonth = 0;
                     long millis2 = birthDate.getTime();
                     long timeInMillis = System.currentTimeMillis();
                     Calendar c = Calendar.getInstance();
@@ -386,15 +386,15 @@ public class CalculateActivity extends AppCompatActivity {
                     long timeDifference = c.getTimeInMillis() - dob2.getTimeInMillis();
                     long noOfDays = timeDifference / (1000 * 60 * 60 * 24);
                     ageYears = c.get(Calendar.YEAR) - dob2.get(Calendar.YEAR);
-                    t1Month = c.get(Calendar.MONTH) + 1;
+                    todayMonth = c.get(Calendar.MONTH) + 1;
                     int dobMonth = dob2.get(Calendar.MONTH) + 1;
-                    ageMonths = t1Month - dobMonth;
+                    ageMonths = todayMonth - dobMonth;
                     // The birth month is later in the year than the current month, so one year is
                     // borrowed. Born October and today March gives 12 - 10 + 3 = 5 months, then 4
                     // if the day-of-month has not yet been reached.
                     if (ageMonths < 0) {
                         ageYears = ageYears - 1;
-                        ageMonths = 12 - dobMonth + t1Month;
+                        ageMonths = 12 - dobMonth + todayMonth;
                         if (c.get(Calendar.DAY_OF_MONTH) < dob2.get(Calendar.DAY_OF_MONTH)) {
                             ageMonths = ageMonths - 1;
                         }
@@ -834,11 +834,11 @@ public class CalculateActivity extends AppCompatActivity {
         return day;
     }
 
-    public void shareText(Context context, String text2) {
+    public void shareText(Context context, String message) {
 
         String packageName = context.getPackageName();
         // The share text always carries a store link built from this app's package name.
-        String text = text2 + "\n\nCheck out our new app Age Calculator by Date of Birth it will help you to calculate your age, checkout our app at below given link :" + "\n " + "https://play.google.com/store/apps/details?id=" + packageName;
+        String text = message + "\n\nCheck out our new app Age Calculator by Date of Birth it will help you to calculate your age, checkout our app at below given link :" + "\n " + "https://play.google.com/store/apps/details?id=" + packageName;
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_TEXT, text);
