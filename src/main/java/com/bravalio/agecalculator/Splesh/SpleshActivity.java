@@ -92,8 +92,7 @@ public class SpleshActivity extends BaseActivity {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        // The raw screen height in pixels is stored, so a 1920-pixel-tall
-        // display stores 1920.
+        // The raw screen height in pixels is stored, so a 1920-pixel-tall display stores 1920.
         AdConfig.screenHeightPixels = metrics.heightPixels;
 
     }

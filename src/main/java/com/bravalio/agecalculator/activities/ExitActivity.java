@@ -295,9 +295,9 @@ public class ExitActivity extends BaseActivity {
                 // 2.0 the threshold is 1320, so the card can appear only when screenHeightPixels is
                 // above 1320.
                 float dpAsPixels = 660 * scale;
-                // The card becomes visible only when three things hold: the count is above the
-                // threshold, adsEnabled is still false, and moreAppsUrl is non-empty. Every other
-                // path hides it.
+                // The card becomes visible only when three things hold: the screen height is
+                // above the threshold, adsEnabled is still false, and moreAppsUrl is non-empty.
+                // Every other path hides it.
                 if (dpAsPixels < AdConfig.screenHeightPixels) {
                     if (AdConfig.adsEnabled) {
                         adsCard.setVisibility(View.GONE);
